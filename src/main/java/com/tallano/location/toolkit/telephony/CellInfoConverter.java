@@ -1,0 +1,140 @@
+package com.tallano.location.toolkit.telephony;
+
+import android.content.Context;
+import android.telephony.CellIdentityCdma;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellIdentityLte;
+import android.telephony.CellIdentityWcdma;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+import android.text.TextUtils;
+
+import com.tallano.location.toolkit.model.CellInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CellInfoConverter {
+
+    private static CellInfo2 toCellRecord(CellInfo cellInfo) {
+        CellInfo2 cellRecord = new CellInfo2();
+        if (cellInfo != null) {
+            if (cellInfo instanceof CellInfoGsm) {
+                cellRecord.radioType = "gsm";
+                CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfo;
+                CellIdentityGsm cellIdentityGsm = cellInfoGsm.getCellIdentity();
+
+                cellRecord.signalStrength = cellInfoGsm.getCellSignalStrength().getDbm();
+                cellRecord.mcc = cellIdentityGsm.getMcc();
+                cellRecord.mnc = cellIdentityGsm.getMnc();
+                cellRecord.lac = cellIdentityGsm.getLac();
+                cellRecord.cid = (long) cellIdentityGsm.getCid();
+            } else if (cellInfo instanceof CellInfoLte) {
+                cellRecord.radioType = "lte";
+                CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
+                CellIdentityLte cellIdentityLte = cellInfoLte.getCellIdentity();
+
+                cellRecord.signalStrength = cellInfoLte.getCellSignalStrength().getDbm();
+                cellRecord.mcc = cellIdentityLte.getMcc();
+                cellRecord.mnc = cellIdentityLte.getMnc();
+                cellRecord.lac = cellIdentityLte.getTac();
+                cellRecord.cid = (long) cellIdentityLte.getCi();
+            } else if (cellInfo instanceof CellInfoCdma) {
+                cellRecord.radioType = "cdma";
+                CellInfoCdma cellInfoCdma = (CellInfoCdma) cellInfo;
+                CellIdentityCdma cellIdentityCdma = cellInfoCdma.getCellIdentity();
+                cellRecord.signalStrength = cellInfoCdma.getCellSignalStrength()
+                        .getDbm();
+                cellRecord.mnc = (long) cellIdentityCdma.getSystemId();
+                cellRecord.lac = (long) cellIdentityCdma.getNetworkId();
+                cellRecord.cid = (long) cellIdentityCdma.getBasestationId();
+            } else if (cellInfo instanceof CellInfoWcdma) {
+                cellRecord.radioType = "wcdma";
+                CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
+                CellIdentityWcdma cellIdentityWcdma = cellInfoWcdma.getCellIdentity();
+
+                cellRecord.signalStrength = cellInfoWcdma.getCellSignalStrength()
+                        .getDbm();
+                cellRecord.mcc = cellIdentityWcdma.getMcc();
+                cellRecord.mnc = cellIdentityWcdma.getMnc();
+                cellRecord.lac = cellIdentityWcdma.getLac();
+                cellRecord.cid = (long) cellIdentityWcdma.getCid();
+            }
+        }
+        return cellRecord;
+    }
+
+    private static void fillFromMonitor(TelephonyStatusMonitor monitor, CellInfo2 cellRecord) {
+        int type = monitor.getNetworkType();
+        if (type == 2) {
+            CdmaNetworkInfo network = monitor.getCdmaNetwork();
+            if (network != null) {
+                cellRecord.radioType = "cdma";
+                cellRecord.signalStrength = network.getSignalStrength();
+                cellRecord.mcc = 460;
+                cellRecord.mnc = (long) network.getSID();
+                cellRecord.lac = (long) network.getNID();
+                cellRecord.cid = (long) network.getCellID();
+            }
+        } else if (type == 1) {
+            GsmNetworkInfo network = monitor.getGsmNetwork();
+            if (network != null) {
+                cellRecord.radioType = "gsm";
+                cellRecord.signalStrength = network.getSignalStrength();
+                cellRecord.mcc = network.getMCC();
+                cellRecord.mnc = (long) network.getMNC();
+                cellRecord.lac = (long) network.getLAC();
+                cellRecord.cid = (long) network.getCellID();
+            }
+        } else if (type == 13) {
+            CdmaNetworkInfo network = monitor.getCdmaNetwork();
+            if (network != null) {
+                cellRecord.radioType = "lte";
+                cellRecord.signalStrength = network.getSignalStrength();
+                cellRecord.mcc = 460;
+                cellRecord.mnc = (long) network.getSID();
+                cellRecord.lac = (long) network.getNID();
+                cellRecord.cid = (long) network.getCellID();
+            }
+        }
+    }
+
+    public static List<CellInfo2> getAllCellInfo(Context context, TelephonyStatusMonitor monitor) {
+        List<CellInfo2> cells = new ArrayList<CellInfo2>();
+
+        List<CellInfo> cellInfoList = monitor.getAllCellInfo(context);
+
+        if (cellInfoList != null && cellInfoList.size() > 0) {
+            for (CellInfo cellInfo : cellInfoList) {
+                CellInfo2 cellRecord = toCellRecord(cellInfo);
+                if (cellRecord != null) {
+                    // skip cells with unavailable or empty identifiers
+                    if (cellRecord.mcc == Integer.MAX_VALUE
+                            || cellRecord.mnc == Integer.MAX_VALUE
+                            || cellRecord.cid == 0
+                            || cellRecord.cid == Integer.MAX_VALUE
+                            || (cellRecord.mcc == 0 && cellRecord.mnc == 0
+                            && cellRecord.lac == 0)) {
+                        continue;
+                    }
+
+                    if (!cells.contains(cellRecord)) {
+                        cells.add(cellRecord);
+                    }
+                }
+            }
+        }
+
+        CellInfo2 cellRecord = new CellInfo2();
+        fillFromMonitor(monitor, cellRecord);
+
+        if (!TextUtils.isEmpty(cellRecord.radioType) && !"null".equals(cellRecord.radioType)) {
+            cells.add(cellRecord);
+        }
+
+        return cells;
+    }
+}
