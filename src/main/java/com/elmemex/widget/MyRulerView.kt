@@ -20,7 +20,7 @@ import kotlin.math.abs
  * them in both units.
  */
 class MyRulerView : View {
-    var mContext: Context
+    lateinit var mContext: Context
     /*毫米转为像素*/
     private val xmm =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1.00f, resources.displayMetrics)
