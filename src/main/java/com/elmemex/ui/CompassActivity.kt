@@ -195,10 +195,9 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
 
     }
 
-    override val statusBarColor: Int
-        get() {
-            return R.color.black
-        }
+    override fun getStatusBarColor(): Int {
+        return R.color.black
+    }
 
     override fun onResume() {
         super.onResume()

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.elmemex.base.R
 import com.elmemex.base.widget.loaddialog.LoadingDialog
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Subclasses provide the layout, the status bar colour and the setup hooks. onCreate calls these

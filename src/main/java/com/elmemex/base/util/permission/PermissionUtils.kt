@@ -14,7 +14,7 @@ object PermissionUtils {
 
     fun askPermission(
         context: Context,
-        msg: String,
+        content: String,
         permissions: List<String>,
         method: () -> Unit
     ) {
@@ -24,7 +24,7 @@ object PermissionUtils {
             method()
         } else {
             AlertDialog.Builder(context).setTitle("缺少权限")
-                .setMessage(msg)
+                .setMessage(content)
                 .setNegativeButton("取消") { _, _ -> }
                 .setPositiveButton("确定")
                 { _, _ ->
@@ -32,7 +32,7 @@ object PermissionUtils {
                     // This explanatory popup stays up while the system request is pending, and it
                     // is dismissed in both callbacks.
                     val dialog = PermissionPopDialog(context)
-                    dialog.setMsg(msg).show()
+                    dialog.setMsg(content).show()
                     XXPermissions.with(context)
                         .permission(permissions)
                         .request(object : OnPermissionCallback {
@@ -106,11 +106,11 @@ object PermissionUtils {
 
             }
         }
-        // With two or more names the result stays empty and the message reads "缺少权限". Only a
-        // single name is copied into the result.
+        // Two or more names are joined as "a、b和c"; a single name is copied as it is.
         if (nameList.size > 1) {
-            nameList.remove(nameList.last())
-            val joined = "和$nameList"
+            val last = nameList.last()
+            nameList.remove(last)
+            s = nameList.joinToString("、") + "和" + last
         } else {
             for (i in nameList) {
                 s += i
