@@ -3,7 +3,7 @@ package com.tallano.location.toolkit.control;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tallano.location.toolkit.storage.GeoFenceStorage;
+import com.tallano.location.toolkit.database.GeoFenceStorage;
 import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.GeoUtils;
 import com.tallano.location.toolkit.e.LogUtil;

@@ -1,0 +1,5 @@
+package com.tallano.location;
+
+public enum WzTransportMode {
+    AUTO, WALKING, DRIVING, RIDING
+}
