@@ -280,6 +280,7 @@ public class GeoFenceManager {
         } else if (lastState == 1 && currentState == 0) {
             // 进入事件
             geoFenceEvent.type = GeoFenceEventType.ENTER;
+            fence.isNew = false;
         } else {
             // others
             return null;
