@@ -1,0 +1,4 @@
+package com.bytedance.djx.bus.event
+
+/** Base of the events Bus carries. */
+open class BusEvent
