@@ -19,12 +19,14 @@ PROPS
 mkdir -p $t/test-classes/com/android/tools
 # Nothing changed since the last run: keep its output.
 if [ -f $t/resources.ap_ ] && [ -f $t/aar-classes/r.jar ] && \
-   [ -z "$(find src/main/res src/main/AndroidManifest.xml build pom.xml -newer $t/resources.ap_ | head -n 1)" ]; then
+   [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build pom.xml -newer $t/resources.ap_ 2>/dev/null | head -n 1)" ]; then
   write_test_config; exit 0
 fi
 rm -rf $t/aar-res $t/r-src $t/aar-classes
 mkdir -p $t/aar-classes $t/aar-res $t/r-src/classes
 res_args=()
+# Robolectric's binary resource mode reads assets from the packaged resources, not from a folder.
+if [ -d src/main/assets ]; then res_args+=(-A src/main/assets); fi
 pkgs=(com.elmemex.base com.elmemex.ad com.lorvetro.module com.bytedance.djx)
 for aar in $t/aar/*.aar; do
   name=$(basename "$aar" .aar)

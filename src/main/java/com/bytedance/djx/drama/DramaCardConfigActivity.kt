@@ -20,7 +20,7 @@ class DramaCardConfigActivity : AppCompatActivity() {
         findViewById<SwitchButton>(R.id.item_btn_hide_speaker).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 hideSoundButton = !isChecked
-                findViewById<TextView>(R.id.item_tv_hide_speaker).text = if (isChecked) "显示" else "隐藏"
+                this@DramaCardConfigActivity.findViewById<TextView>(R.id.item_tv_hide_speaker).text = if (isChecked) "显示" else "隐藏"
             }
             // The state is assigned after the listener is attached, so any change it causes also
             // goes through the listener.
@@ -29,21 +29,21 @@ class DramaCardConfigActivity : AppCompatActivity() {
         findViewById<SwitchButton>(R.id.item_btn_hide_replay).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 hideReplayButton = !isChecked
-                findViewById<TextView>(R.id.item_tv_hide_replay).text = if (isChecked) "显示" else "隐藏"
+                this@DramaCardConfigActivity.findViewById<TextView>(R.id.item_tv_hide_replay).text = if (isChecked) "显示" else "隐藏"
             }
             isChecked = !hideReplayButton
         }
         findViewById<SwitchButton>(R.id.item_btn_close_default_mute).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 isMuteDefault = isChecked
-                findViewById<TextView>(R.id.item_tv_close_default_mute).text = if (isChecked) "开启" else "关闭"
+                this@DramaCardConfigActivity.findViewById<TextView>(R.id.item_tv_close_default_mute).text = if (isChecked) "开启" else "关闭"
             }
             isChecked = isMuteDefault
         }
         findViewById<SwitchButton>(R.id.item_btn_open_looping).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 isLooping = isChecked
-                findViewById<TextView>(R.id.item_tv_open_looping).text = if (isChecked) "开启" else "关闭"
+                this@DramaCardConfigActivity.findViewById<TextView>(R.id.item_tv_open_looping).text = if (isChecked) "开启" else "关闭"
 
             }
             isChecked = isLooping
@@ -51,7 +51,7 @@ class DramaCardConfigActivity : AppCompatActivity() {
         findViewById<SwitchButton>(R.id.item_btn_close_auto_play).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 isAutoPlay = isChecked
-                findViewById<TextView>(R.id.item_tv_close_auto_play).text = if (isChecked) "开启" else "关闭"
+                this@DramaCardConfigActivity.findViewById<TextView>(R.id.item_tv_close_auto_play).text = if (isChecked) "开启" else "关闭"
             }
             isChecked = isAutoPlay
         }
