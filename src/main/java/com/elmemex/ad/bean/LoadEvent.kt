@@ -1,0 +1,6 @@
+package com.elmemex.ad.bean
+
+/**
+ * EventBus event; SplashActivity closes on one with isFinish set.
+ */
+class LoadEvent(var isFinish: Boolean)
