@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Stand-in for the app's own server (HttpUtils' POST /router/rest naming a method). It records
  * every request it gets (method and parameters, in the order sent) so tests can check them, and
  * answers each method from [methods]; other areas add their methods there. An unknown method
- * answers 404.
+ * answers 404. It also serves the ad config.
  */
 object AppServer {
     class Request(val method: String, val params: List<Pair<String, String>>) {
@@ -37,6 +37,12 @@ object AppServer {
             val answer = methods[method]
             if (answer == null) exchange.reply("""{"code":404,"msg":"unknown method"}""", 404)
             else exchange.reply(answer(request))
+        }
+        // The ad config paths (AdService, VivoAdService) answer from stubs/data/ad_config.json.
+        for (path in listOf("/ytkapplicaton/anRuler2", "/ytkapplicaton/annewfeisukjmeasureVivo")) {
+            http.createContext(path) { exchange ->
+                exchange.reply(AppServer::class.java.getResource("/ad_config.json")!!.readText())
+            }
         }
     }
 }

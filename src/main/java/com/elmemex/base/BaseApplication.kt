@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 
 import com.bytedance.djx.PangrowthApplication
+import com.elmemex.base.baseclass.ForegroundObserver
 
 /**
  * The app's application base: keeps itself and the launch state where every screen can reach
@@ -17,6 +18,7 @@ open class BaseApplication : PangrowthApplication() {
         super.onCreate()
         application = this
         BaseConstant.application = this
+        registerActivityLifecycleCallbacks(ForegroundObserver())
     }
 
     companion object {

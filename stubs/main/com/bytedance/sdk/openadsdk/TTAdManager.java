@@ -1,4 +1,5 @@
-// Stand-in for the Pangle ad SDK's manager (com.bytedance.sdk.openadsdk.TTAdManager): its versions.
+// Stand-in for the Pangle ad SDK's manager (com.bytedance.sdk.openadsdk.TTAdManager): its versions
+// and the ad loader.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -14,6 +15,11 @@ public class TTAdManager {
 
     public String getSDKVersion() {
         return "stand-in 0.0";
+    }
+
+    /** Ad loading: see TTAdNative. */
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
     }
 
     public String getPluginVersion() {

@@ -8,15 +8,15 @@ import com.elmemex.ad.AdViewCall
  * What TT_AD and KS_AD share: the activity the ads load for and the callback that gets each view.
  */
 abstract class BaseAD {
-    protected var activity: Activity? = null
-    protected var adViewCall: AdViewCall? = null
+    protected var mActivity: Activity? = null
+    protected var mAdViewCall: AdViewCall? = null
 
     fun setActivity(activity: Activity) {
-        this.activity = activity
+        mActivity = activity
     }
 
     fun setAdViewCall(adViewCall: AdViewCall) {
-        this.adViewCall = adViewCall
+        mAdViewCall = adViewCall
     }
 
     abstract fun showNativeView()

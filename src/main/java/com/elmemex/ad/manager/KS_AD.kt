@@ -26,7 +26,7 @@ class KS_AD : BaseAD() {
     }
 
     private fun loadFeedAd(posId: String) {
-        val context = activity ?: return
+        val context = mActivity ?: return
         val loadManager = KsAdSDK.getLoadManager() ?: return
         loadManager.loadFeedAd(KsScene.Builder(posId.toLongOrNull() ?: 0).build(), object : KsLoadManager.FeedAdListener {
             override fun onError(code: Int, msg: String) {
@@ -35,13 +35,13 @@ class KS_AD : BaseAD() {
 
             override fun onFeedAdLoad(adList: List<KsFeedAd>?) {
                 val ad = adList?.firstOrNull() ?: return
-                adViewCall?.onAdView(ad.getFeedView(context))
+                mAdViewCall?.onAdView(ad.getFeedView(context))
             }
         })
     }
 
     override fun showSplashView(next: () -> Unit) {
-        val context = activity ?: return next()
+        val context = mActivity ?: return next()
         val loadManager = KsAdSDK.getLoadManager() ?: return next()
         loadManager.loadSplashScreenAd(KsScene.Builder(ADConstants.kWaiKaiPing.toLongOrNull() ?: 0).build(),
             object : KsLoadManager.SplashScreenAdListener {
@@ -51,7 +51,7 @@ class KS_AD : BaseAD() {
                 }
 
                 override fun onSplashScreenAdLoad(splashScreenAd: KsSplashScreenAd) {
-                    adViewCall?.onAdView(splashScreenAd.getView(context,
+                    mAdViewCall?.onAdView(splashScreenAd.getView(context,
                         object : KsSplashScreenAd.SplashScreenAdInteractionListener {
                             override fun onAdShowError(code: Int, extra: String) {
                                 next()

@@ -23,7 +23,7 @@ class TT_AD : BaseAD() {
     }
 
     private fun loadExpressAd(codeId: String, banner: Boolean) {
-        val adNative = TTAdSdk.getAdManager()?.createAdNative(activity ?: return) ?: return
+        val adNative = TTAdSdk.getAdManager()?.createAdNative(mActivity ?: return) ?: return
         val adSlot = AdSlot.Builder().setCodeId(codeId).build()
         val listener = object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
@@ -33,14 +33,14 @@ class TT_AD : BaseAD() {
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                 val ad = ads?.firstOrNull() ?: return
                 expressAd = ad
-                adViewCall?.onAdView(ad.getExpressAdView())
+                mAdViewCall?.onAdView(ad.getExpressAdView())
             }
         }
         if (banner) adNative.loadBannerExpressAd(adSlot, listener) else adNative.loadNativeExpressAd(adSlot, listener)
     }
 
     override fun showSplashView(next: () -> Unit) {
-        val adNative = TTAdSdk.getAdManager()?.createAdNative(activity ?: return next()) ?: return next()
+        val adNative = TTAdSdk.getAdManager()?.createAdNative(mActivity ?: return next()) ?: return next()
         adNative.loadSplashAd(AdSlot.Builder().setCodeId(ADConstants.kTouTiaoKaiPing).build(),
             object : TTAdNative.SplashAdListener {
                 override fun onError(code: Int, message: String) {
@@ -62,7 +62,7 @@ class TT_AD : BaseAD() {
                             next()
                         }
                     })
-                    adViewCall?.onAdView(ad.getSplashView())
+                    mAdViewCall?.onAdView(ad.getSplashView())
                 }
             }, 3000)
     }

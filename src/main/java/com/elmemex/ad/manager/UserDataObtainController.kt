@@ -18,9 +18,9 @@ class UserDataObtainController private constructor() : KsCustomController() {
     override fun canUsePhoneState(): Boolean = userAgree
 
     companion object {
-        private val instance by lazy { UserDataObtainController() }
+        private val sInstance by lazy { UserDataObtainController() }
 
         @JvmStatic
-        fun getInstance(): UserDataObtainController = instance
+        fun getInstance(): UserDataObtainController = sInstance
     }
 }

@@ -9,6 +9,10 @@ object LogUtils {
         Log.e(TAG, msg)
     }
 
+    fun e(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
     fun i(tag: String, msg: String) {
         Log.i(tag, msg)
     }
