@@ -88,7 +88,7 @@ class AdsTest {
         fun away(seconds: Long): String? {
             controller.pause().stop()
             ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-            controller.start().resume()
+            controller.restart().resume()
             return shadowOf(activity).nextStartedActivity?.component?.className
         }
         // start_page lock_screen: on, period 30 s
