@@ -19,7 +19,7 @@ PROPS
 mkdir -p $t/test-classes/com/android/tools
 # Nothing changed since the last run: keep its output.
 if [ -f $t/resources.ap_ ] && [ -f $t/aar-classes/r.jar ] && \
-   [ -z "$(find src/main/res src/main/AndroidManifest.xml build pom.xml -newer $t/resources.ap_ | head -n 1)" ]; then
+   [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build pom.xml -newer $t/resources.ap_ 2>/dev/null | head -n 1)" ]; then
   write_test_config; exit 0
 fi
 rm -rf $t/aar-res $t/r-src $t/aar-classes
@@ -42,7 +42,10 @@ for aar in $t/aar/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
-aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+# The app's assets go into the apk too: Robolectric's binary resource mode reads them from there.
+asset_args=()
+if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I $framework --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 find $t/r-src -name R.java > $t/r-src/files
 javac -nowarn -d $t/r-src/classes @$t/r-src/files

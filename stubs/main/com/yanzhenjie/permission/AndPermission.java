@@ -8,6 +8,7 @@ import android.content.Context;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +44,12 @@ public final class AndPermission {
         public Runtime permission(String... permissions) {
             this.permissions = permissions;
             return this;
+        }
+
+        public Runtime permission(String[]... groups) {
+            List<String> all = new ArrayList<>();
+            for (String[] group : groups) all.addAll(Arrays.asList(group));
+            return permission(all.toArray(new String[0]));
         }
 
         public Runtime onGranted(Action<List<String>> granted) {

@@ -5,8 +5,9 @@ import android.util.Log
 object LogUtils {
     private const val TAG = "measure"
 
-    fun e(msg: String) {
-        Log.e(TAG, msg)
+    @JvmOverloads
+    fun e(msg: String, tag: String = TAG) {
+        Log.e(tag, msg)
     }
 
     fun i(tag: String, msg: String) {

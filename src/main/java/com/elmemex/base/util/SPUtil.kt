@@ -18,8 +18,9 @@ class SPUtil private constructor(context: Context) {
             putString(ADDRESS_KEY, value)
         }
 
-    @JvmOverloads
-    fun getString(key: String, defValue: String? = null): String? = sp.getString(key, defValue)
+    fun getString(key: String): String? = sp.getString(key, null)
+
+    fun getString(key: String, defValue: String): String = sp.getString(key, defValue) ?: defValue
 
     @JvmOverloads
     fun getBoolean(key: String, defValue: Boolean = false): Boolean = sp.getBoolean(key, defValue)
