@@ -44,7 +44,10 @@ for aar in $t/aar/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
-aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+# The app's assets go into the apk too: Robolectric's binary resource mode reads them from there.
+asset_args=()
+if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I $framework --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 find $t/r-src -name R.java > $t/r-src/files
 javac -nowarn -d $t/r-src/classes @$t/r-src/files
