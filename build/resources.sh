@@ -25,8 +25,6 @@ fi
 rm -rf $t/aar-res $t/r-src $t/aar-classes
 mkdir -p $t/aar-classes $t/aar-res $t/r-src/classes
 res_args=()
-# Robolectric's binary resource mode reads assets from the packaged resources, not from a folder.
-if [ -d src/main/assets ]; then res_args+=(-A src/main/assets); fi
 pkgs=(com.elmemex.base com.elmemex.ad com.lorvetro.module com.bytedance.djx)
 for aar in $t/aar/*.aar; do
   name=$(basename "$aar" .aar)

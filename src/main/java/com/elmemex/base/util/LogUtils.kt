@@ -5,9 +5,8 @@ import android.util.Log
 object LogUtils {
     private const val TAG = "measure"
 
-    @JvmOverloads
-    fun e(msg: String, tag: String = TAG) {
-        Log.e(tag, msg)
+    fun e(msg: String) {
+        Log.e(TAG, msg)
     }
 
     fun e(tag: String, msg: String) {
