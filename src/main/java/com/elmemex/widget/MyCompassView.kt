@@ -34,16 +34,12 @@ class MyCompassView : View {
     private var needleWidth: Int = 0 //指南针宽度
 
     /**
-     * Set only through updateDegree. The tick ring is drawn rotated by -degree while the needle
+     * Set only through setVal. The tick ring is drawn rotated by -degree while the needle
      * stays fixed.
      */
     private var degree = 0f  //旋转角度
     private var lastDegree = 0f
 
-    /**
-     * Once true it is never reset, so drawLines runs on the first onDraw only.
-     */
-    private var isDraw = false //视图是否画了（防止重新初始化视图）
 
     //测量宽高
     private var mWidth: Int = 0
@@ -204,10 +200,8 @@ class MyCompassView : View {
         drawNeedle(canvas)
         drawOutCircle(canvas)
         drawRotate(canvas)
-        if (!isDraw) {
-            drawLines(canvas)
-            isDraw = true
-        }
+        // The ticks and N/E/S/W are drawn on every onDraw, so they turn with the dial.
+        drawLines(canvas)
         //绘制结果
         drawResult()
     }
@@ -284,10 +278,11 @@ class MyCompassView : View {
     }
 
     /**
-     * Only stores the angle. Nothing here calls invalidate, so the caller must trigger the redraw.
+     * Stores the angle and redraws the dial.
      */
-    fun updateDegree(degree: Float) {
+    fun setVal(degree: Float) {
         this.degree = degree
+        invalidate()
     }
 
     //绘制结果

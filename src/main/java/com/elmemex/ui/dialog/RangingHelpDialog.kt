@@ -14,14 +14,14 @@ import com.elmemex.ui.fragment.RangingHelpFragment1
 import com.elmemex.ui.fragment.RangingHelpFragment2
 
 /**
- * Two-page help pager shown inside a dialog; either page can close it through its setToDo
+ * Two-page help pager shown inside a dialog; either page can close it through its toDo
  * callback.
  */
 class RangingHelpDialog(val mContext: Context) :
     Dialog(mContext, R.style.MyDialog) {
 
     /**
-     * Each instance is created once per dialog and reused, so the setToDo callbacks stay attached
+     * Each instance is created once per dialog and reused, so the toDo callbacks stay attached
      * to what the pager shows.
      */
     private val fragment1 by lazy {
@@ -39,10 +39,10 @@ class RangingHelpDialog(val mContext: Context) :
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
 
-        fragment1.setToDo {
+        fragment1.toDo = {
             dismiss()
         }
-        fragment2.setToDo {
+        fragment2.toDo = {
             dismiss()
         }
         val list = listOf<Fragment>(fragment1, fragment2)
@@ -54,7 +54,7 @@ class RangingHelpDialog(val mContext: Context) :
             }
 
             override fun createFragment(position: Int): Fragment {
-                // Returns the same instances rather than new ones, so the setToDo wiring above
+                // Returns the same instances rather than new ones, so the toDo wiring above
                 // applies to the displayed pages.
                 return list[position]
             }
