@@ -120,9 +120,9 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
                 } else if (sensorEvent.sensor.type == 6) {
                     val pressureValue = sensorEvent.values[0]
                     val df = DecimalFormat("0.0")
-                    // Barometric formula with pressure rounded to one decimal first: 1013.25 hPa
-                    // gives 0, and 900 hPa gives about 1.0e6; the 44330000 factor scales the
-                    // result that much above the usual metre figure.
+                    // Barometric formula in metres with pressure rounded to one decimal first:
+                    // 1013.25 hPa gives 0 and 900 hPa about 999.8; the large factor and tiny
+                    // exponent stay close to the usual 44330 * (1 - (p / p0)^0.19).
                     val altitude = 44330000 * (1 - Math.pow(
                         java.lang.Double.valueOf(df.format(pressureValue.toDouble())).toDouble() / 1013.25,
                                 0.00019029495718363463

@@ -21,13 +21,11 @@ class HandleActivity : BaseActivity() {
         val measureView = findViewById<MyMeasureView>(R.id.measureView)
         val result = findViewById<TextView>(R.id.result)
         val xmm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1f, resources.displayMetrics)
-        // MyMeasureView updates its distance while drawing, so the reading is taken after the draw;
-        // the text is set only when it changes, so it does not keep the view redrawing.
-        measureView.viewTreeObserver.addOnDrawListener {
-            measureView.post {
-                val text = String.format("%.2fcm", measureView.distance / xmm / 10)
-                if (result.text.toString() != text) result.text = text
-            }
+        // MyMeasureView updates its distance while drawing, so the reading is posted to run after
+        // the redraw the touch asks for; returning false leaves the touch to the view.
+        measureView.setOnTouchListener { v, _ ->
+            v.post { result.text = String.format("%.2fcm", measureView.distance / xmm / 10) }
+            false
         }
     }
 }
