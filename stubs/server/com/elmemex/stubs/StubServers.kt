@@ -16,7 +16,9 @@ object StubServers {
 
     @Synchronized
     fun start(): String {
-        server?.let { return System.getProperty(PROPERTY) }
+        // Robolectric runs some test classes in another sandbox, with its own copy of this object
+        // and its own server: the property always names this copy's server.
+        server?.let { http -> return "http://127.0.0.1:${http.address.port}".also { System.setProperty(PROPERTY, it) } }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
         AppServer.install(http)

@@ -6,7 +6,6 @@ import com.elmemex.base.ActivityList
 import com.elmemex.base.BaseApplication
 import com.elmemex.main.activity.HomeActivity
 import com.elmemex.moduleproject.appinfo.AppInfoActivity
-import com.elmemex.ui.RulerHomeActivity
 import com.elmemex.ui.RulerHomeTabActivity
 import com.lorvetro.module.ui.activity.WeatherActivity
 
@@ -23,7 +22,8 @@ class AppApplication : BaseApplication() {
         ActivityList.WeatherActivity.cls = WeatherActivity::class.java
         // HouseActivity is bound to HomeActivity, not to a class of the same name.
         ActivityList.HouseActivity.cls = HomeActivity::class.java
-        ActivityList.RulerHomeActivity.cls=RulerHomeActivity::class.java
+        // RulerHomeTabActivity is the home screen; AgreementActivity opens it through this entry.
+        ActivityList.RulerHomeActivity.cls=RulerHomeTabActivity::class.java
         ActivityList.AppInfoActivity.cls=AppInfoActivity::class.java
     }
 
