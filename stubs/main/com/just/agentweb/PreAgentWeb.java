@@ -1,0 +1,18 @@
+// Stand-in for AgentWeb's PreAgentWeb (com.just.agentweb, not served).
+package com.just.agentweb;
+
+public class PreAgentWeb {
+    private final AgentWeb agentWeb;
+
+    PreAgentWeb(AgentWeb agentWeb) {
+        this.agentWeb = agentWeb;
+    }
+
+    public PreAgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb go(String url) {
+        return agentWeb.go(url);
+    }
+}
