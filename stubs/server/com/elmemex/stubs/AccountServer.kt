@@ -94,6 +94,9 @@ object AccountServer {
 
     fun exists(mobile: String) = accounts.containsKey(mobile)
 
+    /** The last code issued for this number (what a user reads from the printed line). */
+    fun codeFor(mobile: String): String? = codes[mobile]
+
     /** The billing service: an order becomes a payment page; no order is ever paid here. */
     fun install(http: HttpServer) {
         http.createContext("/pay/order") { ex ->
