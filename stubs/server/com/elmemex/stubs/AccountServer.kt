@@ -97,8 +97,11 @@ object AccountServer {
     /** The last code issued for this number (what a user reads from the printed line). */
     fun codeFor(mobile: String): String? = codes[mobile]
 
-    /** The billing service: an order becomes a payment page; no order is ever paid here. */
+    /** Adds the passport.* methods to the app server and the billing service's path. */
     fun install(http: HttpServer) {
+        for (name in listOf("regcode", "checkcode", "registerByMobile", "loginMobile", "setPassByFind", "unregister", "loginThird"))
+            AppServer.methods["passport.$name"] = { r -> handle("passport.$name", r.params.toMap())!! }
+        // The billing service: an order becomes a payment page; no order is ever paid here.
         http.createContext("/pay/order") { ex ->
             val p = ex.query() + ex.form()
             val order = "O" + System.nanoTime()

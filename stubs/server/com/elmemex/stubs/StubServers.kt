@@ -20,6 +20,7 @@ object StubServers {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
         AppServer.install(http)
+        AccountServer.install(http)
         http.start()
         server = http
         val url = "http://127.0.0.1:${http.address.port}"

@@ -57,8 +57,8 @@ class AccountTest {
 
         val login = login(number, "newpwd456")
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        waitFor { login.isFinishing }
         assertTrue(SPUtil.getInstance().getBoolean("islogin", false))
-        assertTrue(login.isFinishing)
     }
 
     @Test
