@@ -154,7 +154,7 @@ class SettingFragment : BaseFragment() {
         builder?.show()
     }
 
-    var str = ""
+    var str: String? = ""
 
     private var builder: AdController? = null
 

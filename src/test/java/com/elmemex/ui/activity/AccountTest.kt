@@ -57,7 +57,7 @@ class AccountTest {
 
         val login = login(number, "newpwd456")
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        waitFor { login.isFinishing }
+        assertTrue(login.isFinishing)
         assertTrue(SPUtil.getInstance().getBoolean("islogin", false))
     }
 
@@ -89,19 +89,28 @@ class AccountTest {
         waitFor { ShadowToast.getTextOfLatestToast() == done }
     }
 
-    private fun login(number: String, password: String): Activity {
-        clearAccount()
-        val login = start(LoginActivity::class.java, Intent())
-        login.findViewById<TextView>(R.id.tv_user_name).text = number
-        login.findViewById<TextView>(R.id.tv_user_pwd).text = password
-        login.findViewById<android.view.View>(R.id.iv_agree).performClick()
-        ShadowToast.reset()
-        login.findViewById<android.view.View>(R.id.tv_login).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        return login
-    }
-
     companion object {
+        /** Logs in on LoginActivity as a user does; returns once the answer's toast shows. */
+        fun login(number: String, password: String): Activity {
+            clearAccount()
+            val login = start(LoginActivity::class.java, Intent())
+            login.findViewById<TextView>(R.id.tv_user_name).text = number
+            login.findViewById<TextView>(R.id.tv_user_pwd).text = password
+            login.findViewById<android.view.View>(R.id.iv_agree).performClick()
+            ShadowToast.reset()
+            login.findViewById<android.view.View>(R.id.tv_login).performClick()
+            // On success the account is saved just before the screen closes.
+            waitFor { ShadowToast.getTextOfLatestToast().let { it != null && (it != "登录成功" || login.isFinishing) } }
+            return login
+        }
+
+        /** Sets up an account straight on the stand-in (for the tests of other screens). */
+        fun register(number: String, password: String) {
+            AccountServer.handle("passport.regcode", mapOf("mobile" to number))
+            AccountServer.handle("passport.registerByMobile",
+                mapOf("mobile" to number, "code" to AccountServer.codeFor(number)!!, "password" to password))
+        }
+
         fun clearAccount() {
             for (key in listOf("islogin", "isrememberuser", "isrememberpwd", "isloginbythird"))
                 SPUtil.getInstance().putBoolean(key, false)
