@@ -21,6 +21,7 @@ object StubServers {
         // Each area's stand-in registers its paths here.
         AppServer.install(http)
         AccountServer.install(http)
+        LocationServer.install(http)
         http.start()
         server = http
         val url = "http://127.0.0.1:${http.address.port}"

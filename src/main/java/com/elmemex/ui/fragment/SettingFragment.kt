@@ -154,7 +154,7 @@ class SettingFragment : BaseFragment() {
         builder?.show()
     }
 
-    var str: String? = ""
+    var str = ""
 
     private var builder: AdController? = null
 

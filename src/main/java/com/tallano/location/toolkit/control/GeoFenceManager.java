@@ -3,7 +3,7 @@ package com.tallano.location.toolkit.control;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tallano.location.toolkit.storage.GeoFenceStorage;
+import com.tallano.location.toolkit.database.GeoFenceStorage;
 import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.GeoUtils;
 import com.tallano.location.toolkit.e.LogUtil;
@@ -280,6 +280,7 @@ public class GeoFenceManager {
         } else if (lastState == 1 && currentState == 0) {
             // 进入事件
             geoFenceEvent.type = GeoFenceEventType.ENTER;
+            fence.isNew = false;
         } else {
             // others
             return null;
