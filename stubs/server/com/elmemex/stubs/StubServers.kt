@@ -22,6 +22,7 @@ object StubServers {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
         AppServer.install(http)
+        AccountServer.install(http)
         LocationServer.install(http)
         http.start()
         server = http
