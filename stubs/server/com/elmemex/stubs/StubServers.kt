@@ -19,6 +19,7 @@ object StubServers {
         server?.let { return System.getProperty(PROPERTY) }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
+        WeatherServer.install(http)
         http.start()
         server = http
         val url = "http://127.0.0.1:${http.address.port}"

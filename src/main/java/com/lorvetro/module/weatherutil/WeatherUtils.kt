@@ -79,30 +79,31 @@ object WeatherUtils {
     }
 
     /**
-     * Only 1..7 map to a weekday, starting from Monday; 0 or anything else gives an empty string.
+     * Takes Calendar's DAY_OF_WEEK: 1..7 map to a weekday, starting from Sunday; 0 or anything
+     * else gives an empty string.
      */
     fun getWeek(week: Int): String {
         return when (week) {
             1 -> {
-                "周一"
+                "周日"
             }
             2 -> {
-                "周二"
+                "周一"
             }
             3 -> {
-                "周三"
+                "周二"
             }
             4 -> {
-                "周四"
+                "周三"
             }
             5 -> {
-                "周五"
+                "周四"
             }
             6 -> {
-                "周六"
+                "周五"
             }
             7 -> {
-                "周日"
+                "周六"
             }
             else -> {
                 ""

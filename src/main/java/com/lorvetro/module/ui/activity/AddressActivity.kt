@@ -22,9 +22,9 @@ class AddressActivity : ActionBarActivity() {
 
     override fun initView() {
         setTitleText(R.string.cityManage)
-        // The extra is cast unchecked to List<AddressBean>; a missing extra throws here rather
+        // The extra is cast unchecked to MutableList<AddressBean>; a missing extra throws here rather
         // than yielding an empty list.
-        val list = intent.getSerializableExtra("addresses") as List<AddressBean>
+        val list = intent.getSerializableExtra("addresses") as MutableList<AddressBean>
         lg("initView list==$list")
         addressRecycler.layoutManager = LinearLayoutManager(this)
         val adapter = AddressAdapter(list)

@@ -145,10 +145,12 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         speaker.initTts(TtsMode.ONLINE)
     }
     /**
-     * Every page is told to stop its animation with a not-speaking event for curCity. The cast
-     * assumes every page is a WeatherFragment.
+     * Every page is told to stop its animation with a not-speaking event for curCity, which is
+     * remembered as the city being spoken for onSpeechFinish. The cast assumes every page is a
+     * WeatherFragment.
      */
     fun stopOther(curCity: String) {
+        currText = curCity
         for (fragment in mAdapter.fragments){
             (fragment as WeatherFragment).stopAnim(SpeakEvent(curCity,false))
         }
@@ -241,7 +243,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     private fun getAllAddresses(): List<AddressBean> {
         val result = mutableListOf<AddressBean>()
         for (fragment in mAdapter.fragments) {
-            result.add((fragment as WeatherFragment).addressBean)
+            result.add((fragment as WeatherFragment).getAddressBean())
         }
         return result
     }
@@ -387,7 +389,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     private fun getAllCities(): List<City> {
         val result = arrayListOf<City>()
         for (fragment in mAdapter.fragments) {
-            result.add((fragment as WeatherFragment).addressBean.city)
+            result.add((fragment as WeatherFragment).getAddressBean().city)
         }
         lg("getAllCities() cities==$result")
         return result

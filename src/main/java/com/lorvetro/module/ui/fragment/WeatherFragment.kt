@@ -19,7 +19,7 @@ import com.elmemex.base.bean.locate.HeaderBean
 import com.elmemex.base.util.BarUtils
 import com.elmemex.base.util.SPUtil
 import com.elmemex.base.util.lg
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lorvetro.module.R
 import com.lorvetro.module.adapter.ThreeDayAdapter
 import com.lorvetro.module.bean.AqiInfoBean

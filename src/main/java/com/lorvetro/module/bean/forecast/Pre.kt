@@ -1,0 +1,11 @@
+package com.lorvetro.module.bean.forecast
+
+/**
+ * One day's summary keyed by date: maximum, average and minimum.
+ */
+data class Pre(
+    var date: String,
+    var max: Double,
+    var avg: Double,
+    var min: Double
+)

@@ -1,0 +1,9 @@
+package com.lorvetro.module.bean.forecast
+
+/**
+ * One hourly reading stamped by its datetime.
+ */
+data class PreX(
+    var value: Double,
+    var datetime: String
+)
