@@ -219,9 +219,8 @@ class WeatherPresenter : WeatherBasePresenter<WeatherMainContract.Mode, WeatherM
         }
         val futureDayWeatherList = ArrayList<FutureDayWeather?>()
         val calendar = DateUtils.getCalendar(response.server_time.toString())
-        // Set one day back because the loop adds a day before each use; the name for index 2 is
-        // then taken two days after server_time.
-        calendar.add(Calendar.DATE, -1)
+        // The loop adds a day after each entry, so the name for index 2 is taken two days after
+        // server_time.
         // Index 0 and 1 get fixed labels; from index 2 on the weekday comes from the calendar,
         // which has already been advanced once per earlier day.
         for (i in response.result.daily.temperature.indices) {
