@@ -9,6 +9,7 @@ import com.bytedance.djx.PangrowthApplication
 import com.elmemex.base.bean.locate.City
 import com.elmemex.base.db.gen.DaoMaster
 import com.elmemex.base.db.gen.DaoSession
+import com.elmemex.base.baseclass.ForegroundObserver
 
 /**
  * The app's application base: keeps itself and the launch state where every screen can reach
@@ -20,6 +21,7 @@ open class BaseApplication : PangrowthApplication() {
         super.onCreate()
         application = this
         BaseConstant.application = this
+        registerActivityLifecycleCallbacks(ForegroundObserver())
     }
 
     companion object {
