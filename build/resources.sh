@@ -25,8 +25,6 @@ fi
 rm -rf $t/aar-res $t/r-src $t/aar-classes
 mkdir -p $t/aar-classes $t/aar-res $t/r-src/classes
 res_args=()
-# Robolectric's binary resource mode reads assets from the packaged resources, not from a folder.
-if [ -d src/main/assets ]; then res_args+=(-A src/main/assets); fi
 pkgs=(com.elmemex.base com.elmemex.ad com.lorvetro.module com.bytedance.djx)
 for aar in $t/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -44,7 +42,10 @@ for aar in $t/aar/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
-aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+# The app's assets go into the apk too: Robolectric's binary resource mode reads them from there.
+asset_args=()
+if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay -J $t/r-src -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I $framework --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 find $t/r-src -name R.java > $t/r-src/files
 javac -nowarn -d $t/r-src/classes @$t/r-src/files
