@@ -21,6 +21,7 @@ object StubServers {
         server?.let { http -> return "http://127.0.0.1:${http.address.port}".also { System.setProperty(PROPERTY, it) } }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
+        WeatherServer.install(http)
         AppServer.install(http)
         AccountServer.install(http)
         LocationServer.install(http)

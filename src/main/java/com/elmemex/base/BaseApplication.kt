@@ -6,6 +6,9 @@ import android.os.Looper
 import android.provider.Settings
 
 import com.bytedance.djx.PangrowthApplication
+import com.elmemex.base.bean.locate.City
+import com.elmemex.base.db.gen.DaoMaster
+import com.elmemex.base.db.gen.DaoSession
 import com.elmemex.base.baseclass.ForegroundObserver
 
 /**
@@ -31,6 +34,17 @@ open class BaseApplication : PangrowthApplication() {
         var isFromStart = false
 
         var channel: String? = null
+
+        // The city the weather screen last located (an empty City until then).
+        var locateCity = City()
+
+        private val session: DaoSession by lazy {
+            DaoMaster(DaoMaster.DevOpenHelper(application, "weather.db").writableDb).newSession()
+        }
+
+        /** The greenDAO session of the weather cities' database. */
+        @JvmStatic
+        fun getDaoSession(): DaoSession = session
 
         /**
          * Stores the device identifier sent with registration as oaid. No MSA (OAID) SDK is

@@ -1,0 +1,66 @@
+package com.lorvetro.module.mvp
+
+import com.elmemex.stubs.StubServers
+import com.lorvetro.module.bean.AqiInfoBean
+import com.lorvetro.module.bean.FutureDayWeather
+import com.lorvetro.module.bean.HourForeCast
+import com.lorvetro.module.bean.SunInfo
+import com.lorvetro.module.bean.WindInfoBean
+import com.lorvetro.module.bean.forecast.ForecastBeanResult
+import com.lorvetro.module.bean.forecast.ForecastResult
+import com.lorvetro.module.bean.realtime.RealTimeResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** WeatherPresenter against the weather server stand-in: coarser retries when air data is missing. */
+@RunWith(RobolectricTestRunner::class)
+class WeatherPresenterTest {
+
+    private class Shown : WeatherMainContract.View {
+        val done = CountDownLatch(1)
+        val daysDone = CountDownLatch(1)
+        var realTime: RealTimeResult? = null
+        var aqi: AqiInfoBean? = null
+        var days: List<FutureDayWeather>? = null
+        var error: String? = null
+        override fun showFutureWeather(bean: ForecastBeanResult, sunInfo: SunInfo, list: MutableList<FutureDayWeather>, hours: MutableList<HourForeCast>) { days = list; daysDone.countDown() }
+        override fun showRealTime(realTime: RealTimeResult, windInfoBean: WindInfoBean, aqiInfoBean: AqiInfoBean) { this.realTime = realTime; aqi = aqiInfoBean; done.countDown() }
+        override fun showForecast(bean: ForecastResult, sunInfo: SunInfo) {}
+        override fun onError(errorMsg: String?) { error = errorMsg; done.countDown() }
+    }
+
+    private fun ask(province: String, city: String, county: String?): Shown {
+        StubServers.start()
+        val shown = Shown()
+        WeatherPresenter().apply { attachView(shown) }.getAllWeather(province, city, county)
+        assertTrue(shown.done.await(5, TimeUnit.SECONDS))
+        return shown
+    }
+
+    @Test
+    fun missingAirDropsTheDistrictThenShortensTheCity() {
+        // 广东省/广州市/天河区 and 广东省/广州市 have no data; 广东省/广州 has.
+        val shown = ask("广东省", "广州市", "天河区")
+        assertTrue(shown.daysDone.await(5, TimeUnit.SECONDS))
+        assertEquals(30.0, shown.realTime!!.result.temperature, 0.0)
+        assertEquals("0.8", shown.aqi!!.co)
+        // From the third day on, the weekday of that date (Calendar counts Sunday as 1).
+        val third = java.time.LocalDate.now().plusDays(2).dayOfWeek.value
+        assertEquals(listOf("今天", "明天", "周" + "一二三四五六日"[third - 1]), shown.days!!.take(3).map { it.day })
+    }
+
+    @Test
+    fun whenShorteningEndsTheDefaultsAreShownWithoutForecast() {
+        val shown = ask("浙江省", "杭州市", "西湖区")
+        Thread.sleep(300) // sendForecast follows showRealTime on the same thread
+        assertEquals("?", shown.aqi!!.co)
+        assertEquals(0.0, shown.realTime!!.result.temperature, 0.0)
+        assertNull(shown.days)
+    }
+}

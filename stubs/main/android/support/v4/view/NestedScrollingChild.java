@@ -1,0 +1,6 @@
+// Stand-in for the Android support library class that SmartRefreshLayout 2.0.5 (served jar, built
+// against android.support) links to; this app has AndroidX, so it is the AndroidX class under the old name.
+package android.support.v4.view;
+
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Android support library class that SmartRefreshLayout 2.0.5 (served jar, built
+// against android.support) links to; this app has AndroidX, so it is the AndroidX class under the old name.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
