@@ -1,0 +1,123 @@
+package com.elmemex
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.elmemex.ad.SplashActivity
+import com.elmemex.base.util.SPUtil
+import com.elmemex.main.activity.HomeActivity
+import com.elmemex.measure.R
+import com.elmemex.stubs.StubServers
+import com.elmemex.ui.CompassActivity
+import com.elmemex.ui.RulerHomeTabActivity
+import com.elmemex.ui.activity.PayActivity
+import com.elmemex.widget.ExitDialog
+import com.google.android.material.tabs.TabLayout
+import com.lorvetro.module.ui.activity.WeatherActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AppShellTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun tipDialog(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag("权限提示") as DialogFragment?
+
+    @Test
+    fun firstLaunchAsksThenFetchesTheConfigAndOpensTheHomeTabs() {
+        StubServers.start()
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = tipDialog(first)!!
+        find(dialog.requireDialog().window!!.decorView, "同意")!!.performClick()
+        var next: Intent? = null
+        idleUntil { next = next ?: shadowOf(first).nextStartedActivity; next != null }
+        assertEquals(RulerHomeTabActivity::class.java.name, next!!.component!!.className)
+        idleUntil { SPUtil.getInstance().getString("start_page", "").contains("splash_screen") }
+        assertTrue(SPUtil.getInstance().getString("start_page", "").contains("splash_screen"))
+        assertTrue(first.isFinishing)
+
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNull(tipDialog(second))
+    }
+
+    @Test
+    fun homeTabsOfThe360ChannelSwitchTitlesAndBackAsksBeforeLeaving() {
+        val activity = Robolectric.buildActivity(RulerHomeTabActivity::class.java).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.tableLayout)
+        assertEquals(listOf("工具", "我的"), (0 until tabs.tabCount).map {
+            tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tabTitle).text.toString()
+        })
+        val title = activity.findViewById<TextView>(R.id.contentText)
+        assertEquals("工具", title.text.toString())
+        tabs.getTabAt(1)!!.select()
+        assertEquals("我的", title.text.toString())
+
+        activity.onBackPressed()
+        val exit = ShadowDialog.getLatestDialog()
+        assertTrue(exit is ExitDialog && exit.isShowing)
+        exit.findViewById<View>(R.id.tv_exit_ok).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.let {
+        it.component?.className ?: it.action
+    }
+
+    @Test
+    fun toolsAndMineRowsOpenTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(RulerHomeTabActivity::class.java).setup().get()
+        // Not VIP: the ruler leads to the purchase page.
+        activity.findViewById<View>(R.id.rulerBtn).performClick()
+        assertEquals(PayActivity::class.java.name, started(activity))
+        // The compass opens once location is granted.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.findViewById<View>(R.id.compassBtn).performClick()
+        assertEquals(CompassActivity::class.java.name, started(activity))
+
+        activity.findViewById<View>(R.id.ll_house).performClick()
+        assertEquals(HomeActivity::class.java.name, started(activity))
+
+        val location = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        activity.findViewById<View>(R.id.ll_weather).performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity))
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity.findViewById<View>(R.id.ll_weather).performClick()
+        assertEquals(WeatherActivity::class.java.name, started(activity))
+        assertNotNull(activity)
+    }
+}
