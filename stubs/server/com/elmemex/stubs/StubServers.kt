@@ -16,7 +16,9 @@ object StubServers {
 
     @Synchronized
     fun start(): String {
-        server?.let { return System.getProperty(PROPERTY) }
+        // Tests in another Robolectric sandbox (another class loader) run their own server and
+        // point the property at it; point it back at this one's.
+        server?.let { return "http://127.0.0.1:${it.address.port}".also { url -> System.setProperty(PROPERTY, url) } }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         // Each area's stand-in registers its paths here.
         AppServer.install(http)
