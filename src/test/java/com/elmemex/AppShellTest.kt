@@ -62,7 +62,12 @@ class AppShellTest {
         val dialog = tipDialog(first)!!
         find(dialog.requireDialog().window!!.decorView, "同意")!!.performClick()
         var next: Intent? = null
-        idleUntil { next = next ?: shadowOf(first).nextStartedActivity; next != null }
+        // The start_page splash ad, when the stored config turns it on, is skipped.
+        idleUntil {
+            find(first.findViewById(R.id.splash_container), "skip")?.performClick()
+            next = next ?: shadowOf(first).nextStartedActivity
+            next != null
+        }
         assertEquals(RulerHomeTabActivity::class.java.name, next!!.component!!.className)
         idleUntil { SPUtil.getInstance().getString("start_page", "").contains("splash_screen") }
         assertTrue(SPUtil.getInstance().getString("start_page", "").contains("splash_screen"))
