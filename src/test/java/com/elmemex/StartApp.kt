@@ -74,7 +74,7 @@ class StartApp {
 
     private fun clickable(view: View): View {
         var v: View? = view
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
         return v ?: view
     }
 
