@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -95,6 +100,22 @@ class AppShellTest {
         assertTrue(exit is ExitDialog && exit.isShowing)
         exit.findViewById<View>(R.id.tv_exit_ok).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun flashlightTurnsTheTorchOnAndOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val cameras = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(cameras).addCamera("1", back)
+        val activity = Robolectric.buildActivity(RulerHomeTabActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.flashBtn).performClick()
+        assertTrue(shadowOf(cameras).getTorchMode("1"))
+        activity.findViewById<View>(R.id.flashBtn).performClick()
+        assertTrue(!shadowOf(cameras).getTorchMode("1"))
     }
 
     private fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.let {
