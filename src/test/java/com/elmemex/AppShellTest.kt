@@ -63,6 +63,7 @@ class AppShellTest {
     @Test
     fun firstLaunchAsksThenFetchesTheConfigAndOpensTheHomeTabs() {
         StubServers.start()
+        SPUtil.getInstance().putBoolean("launchTip", true)
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = tipDialog(first)!!
         find(dialog.requireDialog().window!!.decorView, "同意")!!.performClick()
@@ -81,6 +82,29 @@ class AppShellTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertNull(tipDialog(second))
+    }
+
+    @Test
+    fun declinedLaunchTipEndsTheApp() {
+        SPUtil.getInstance().putBoolean("launchTip", true)
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val previous = System.getSecurityManager()
+        var exitStatus: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) {
+                exitStatus = status
+                throw SecurityException("exit")
+            }
+        })
+        try {
+            find(tipDialog(activity)!!.requireDialog().window!!.decorView, "不同意")!!.performClick()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        assertEquals(0, exitStatus)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
