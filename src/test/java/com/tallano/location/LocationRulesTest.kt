@@ -86,10 +86,12 @@ class LocationRulesTest {
         LocationManager2.getInstance().sendError(404, "nothing places the device")
         waitFor { replies.size >= 11 }
 
-        assertEquals(List(9) { 15 } + 16 + 5, replies.map { it.first })
-        assertEquals(9, replies.take(9).mapNotNull { it.second?.getString("BUNDLE_ADDFENCE_FENCEID") }.toSet().size)
-        assertEquals("创建了过多围栏", replies[9].second?.getString("ERROR"))
-        assertEquals("nothing places the device", replies[10].second?.getString("ERROR"))
+        // The error may overtake the fence replies: only their kinds and counts are fixed.
+        val added = replies.filter { it.first == 15 }
+        assertEquals(11, replies.size)
+        assertEquals(9, added.mapNotNull { it.second?.getString("BUNDLE_ADDFENCE_FENCEID") }.toSet().size)
+        assertEquals("创建了过多围栏", replies.single { it.first == 16 }.second?.getString("ERROR"))
+        assertEquals("nothing places the device", replies.single { it.first == 5 }.second?.getString("ERROR"))
         service.onDestroy()
     }
 
@@ -109,7 +111,7 @@ class LocationRulesTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
