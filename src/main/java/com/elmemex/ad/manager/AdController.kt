@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 
 import com.elmemex.ad.AdViewCall
+import com.elmemex.ad.SplashActivity
 import com.elmemex.base.bean.ad.AD
 import com.elmemex.base.bean.ad.ADConstants
 import com.elmemex.base.bean.ad.StatusBean
@@ -91,15 +92,13 @@ class AdController private constructor(builder: Builder) {
     }
 
     /**
-     * SplashActivity goes on through its checkIn(), which opens the home screen; it is found by
-     * name, since SplashActivity is built only with the launch pieces. Any other screen, such as
-     * SplashActivityAD, just closes.
+     * SplashActivity goes on through its checkIn(), which opens the home screen. Any other screen,
+     * such as SplashActivityAD, just closes.
      */
     private fun next() {
         if (isNext || isDestroyed) return
         isNext = true
-        val checkIn = activity.javaClass.methods.firstOrNull { it.name == "checkIn" && it.parameterTypes.isEmpty() }
-        if (checkIn != null) checkIn.invoke(activity) else activity.finish()
+        if (activity is SplashActivity) activity.checkIn() else activity.finish()
     }
 
     fun destroy() {
