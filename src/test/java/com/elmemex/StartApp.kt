@@ -2,9 +2,15 @@ package com.elmemex
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -22,28 +29,31 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The README's start command (not part of the test run): starts the stand-in servers, then an
- * activity (-Dactivity=class, the launcher by default) in Robolectric with the manifest's
- * application, taps the views whose texts -Dtaps lists (comma-separated, following the activities
- * they start), saves a picture of the screen to -Dpng (target/screen.png) and prints its texts.
+ * The README's start command (not part of the test run): on a phone's screen, starts the stand-in
+ * servers and does the host's part (binds the manifest's services, allows its permissions, gives
+ * the device the GPS fix -Dgps=LAT,LON), then an activity (-Dactivity=class, the launcher by
+ * default) in Robolectric with the manifest's application, taps the views whose texts -Dtaps lists
+ * (comma-separated, following the activities they start; an entry @class starts that activity),
+ * saves a picture of the screen to -Dpng (target/screen.png) and prints its texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class StartApp {
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun start() {
         StubServers.start()
-        val app = RuntimeEnvironment.getApplication()
-        val name = System.getProperty("activity")?.takeIf { it.isNotBlank() }
-            ?: "com.elmemex.ad.SplashActivity"
-        var activity: Activity = Robolectric.buildActivity(
-            Class.forName(name).asSubclass(Activity::class.java), Intent().setClassName(app, name)
-        ).setup().get()
-        idle()
-        for (text in System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }) {
+        host()
+        var activity = launch(System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: "com.elmemex.ad.SplashActivity")
+        for (text in System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotBlank() }) {
+            if (text.startsWith("@")) {
+                activity = launch(text.substring(1))
+                continue
+            }
             val root = topDialog()?.window?.decorView ?: activity.window.decorView
-            val view = find(root, text.trim()) ?: error("no view shows \"$text\"")
+            val view = find(root, text) ?: error("no view shows \"$text\"")
             view.performClick()
             idle()
             activity = follow(activity)
@@ -52,6 +62,26 @@ class StartApp {
         println("Screen of ${activity.javaClass.name}:")
         topDialog()?.let { texts(it.window!!.decorView).forEach { t -> println("  [dialog] $t") } }
         texts(activity.window.decorView).forEach { println("  $it") }
+    }
+
+    /** What Android does for an installed app: its services bound on request, its permissions allowed, a GPS fix. */
+    private fun host() {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES or PackageManager.GET_PERMISSIONS)
+        info.requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
+        for (service in info.services.orEmpty()) {
+            val cls = Class.forName(service.name).asSubclass(Service::class.java)
+            val intent = Intent(app, cls)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls),
+                Robolectric.buildService(cls, intent).create().get().onBind(intent))
+        }
+        val gps = System.getProperty("gps")?.takeIf { it.isNotBlank() }?.split(',')?.map { it.trim().toDouble() } ?: return
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = gps[0]; longitude = gps[1]; accuracy = 8f; time = System.currentTimeMillis() })
+    }
+
+    private fun launch(name: String): Activity {
+        val cls = Class.forName(name).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, Intent().setClassName(app, name)).setup().get().also { idle() }
     }
 
     private fun idle() {

@@ -68,6 +68,7 @@ class WeatherScreensTest {
 
     @Test
     fun locatedCityShowsItsWeatherSpeaksItAndASearchedCityAddsAPage() {
+        SPUtil.getInstance().address = null // a new user: no saved city, the located one comes first
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val service = Robolectric.setupService(WzLocationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WzLocationService::class.java),

@@ -1,5 +1,7 @@
 package com.lorvetro.module.mvp
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import com.lorvetro.module.bean.AllWeatherBean
 import com.lorvetro.module.net.callback.OnResultWeatherObjectCallBack
@@ -9,7 +11,8 @@ import kotlin.concurrent.thread
 
 /**
  * Asks the weather server for a place's observation, air, hourly and daily forecast, index and
- * sunrise/sunset in one request, on a background thread.
+ * sunrise/sunset in one request, on a background thread; the answer reaches the callback on the
+ * main thread, which updates the views.
  */
 class WeatherModule : WeatherMainContract.Mode {
 
@@ -23,16 +26,17 @@ class WeatherModule : WeatherMainContract.Mode {
 
     override fun getAllWeather(province: String, city: String, county: String?,
                                callBack: OnResultWeatherObjectCallBack<AllWeatherBean?>) {
+        val main = Handler(Looper.getMainLooper())
         thread {
             try {
                 val url = "$host/weather/common?source=pc&weather_type=${enc(WEATHER_TYPE)}" +
                         "&province=${enc(province)}&city=${enc(city)}&county=${enc(county ?: "")}"
                 val bean = Gson().fromJson(URL(url).readText(), AllWeatherBean::class.java)
-                callBack.onSuccess(bean?.status == 200, bean?.status ?: 0, bean?.message, null, bean)
+                main.post { callBack.onSuccess(bean?.status == 200, bean?.status ?: 0, bean?.message, null, bean) }
             } catch (e: Exception) {
-                callBack.onFailure(null, e)
+                main.post { callBack.onFailure(null, e) }
             } finally {
-                callBack.onCompleted()
+                main.post { callBack.onCompleted() }
             }
         }
     }
