@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -27,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 
 /**
- * The README's start command (not part of the test run): on a phone's screen, starts the stand-in
+ * The README's start command (not part of the test run): on a Chinese phone's screen, starts the stand-in
  * servers and does the host's part (binds the manifest's services, allows its permissions, gives
  * the device the GPS fix -Dgps=LAT,LON), then an activity (-Dactivity=class, the launcher by
  * default) in Robolectric with the manifest's application, taps the views whose texts -Dtaps lists
@@ -38,7 +40,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -47,16 +49,18 @@ class StartApp {
         StubServers.start()
         host()
         var activity = launch(System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: "com.elmemex.ad.SplashActivity")
+        val below = ArrayList<Activity>() // the back stack: a finished screen shows the one below it
         for (text in System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotBlank() }) {
-            if (text.startsWith("@")) {
-                activity = launch(text.substring(1))
-                continue
+            val next = if (text.startsWith("@")) launch(text.substring(1)) else {
+                val root = topDialog()?.window?.decorView ?: activity.window.decorView
+                val view = find(root, text) ?: error("no view shows \"$text\"")
+                view.performClick()
+                idle()
+                follow(activity)
             }
-            val root = topDialog()?.window?.decorView ?: activity.window.decorView
-            val view = find(root, text) ?: error("no view shows \"$text\"")
-            view.performClick()
-            idle()
-            activity = follow(activity)
+            if (next !== activity) below.add(activity)
+            activity = next
+            while (activity.isFinishing && below.isNotEmpty()) activity = below.removeAt(below.size - 1)
         }
         save(activity)
         println("Screen of ${activity.javaClass.name}:")
@@ -85,7 +89,8 @@ class StartApp {
     }
 
     private fun idle() {
-        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        // Two seconds of the device's clock, with time for the app's worker threads and the servers.
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     private fun follow(activity: Activity): Activity {
@@ -97,10 +102,13 @@ class StartApp {
     private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text && view.isShown) return clickable(view)
+        if (view is TextView && view.text.toString() == text && onScreen(view)) return clickable(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
     }
+
+    /** Shown and inside the window: not on a pager's page to the side, nor scrolled away. */
+    private fun onScreen(view: View) = view.isShown && view.getGlobalVisibleRect(Rect())
 
     private fun clickable(view: View): View {
         var v: View? = view
@@ -109,7 +117,7 @@ class StartApp {
     }
 
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !onScreen(view) -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
