@@ -85,12 +85,12 @@ class StartApp {
 
     private fun launch(name: String): Activity {
         val cls = Class.forName(name).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, Intent().setClassName(app, name)).setup().get().also { idle() }
+        return follow(Robolectric.buildActivity(cls, Intent().setClassName(app, name)).setup().get().also { idle() })
     }
 
     private fun idle() {
-        // Two seconds of the device's clock, with time for the app's worker threads and the servers.
-        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        // Four seconds of the device's clock (a splash ad's countdown), with time for the app's worker threads and the servers.
+        repeat(20) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     private fun follow(activity: Activity): Activity {
