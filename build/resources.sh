@@ -7,7 +7,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf $t/sources
 write_test_config() {
   cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_

@@ -65,7 +65,9 @@ class AppShellTest {
         StubServers.start()
         SPUtil.getInstance().putBoolean("launchTip", true)
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull("the theme has no action bar", first.supportActionBar)
         val dialog = tipDialog(first)!!
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.requireDialog().window!!.attributes.width)
         find(dialog.requireDialog().window!!.decorView, "同意")!!.performClick()
         var next: Intent? = null
         // The start_page splash ad, when the stored config turns it on, is skipped.

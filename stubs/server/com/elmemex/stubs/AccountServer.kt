@@ -26,7 +26,6 @@ object AccountServer {
     private val ids = AtomicInteger(10000)
     private val accounts = ConcurrentHashMap<String, Account>() // by mobile, or "type:openId"
     private val codes = ConcurrentHashMap<String, String>()
-    val orders = ConcurrentHashMap<String, String>() // order number -> state
 
     /** Answers one passport.* method, or null when the method is not one of these. */
     fun handle(method: String, p: Map<String, String>): String? = synchronized(this) {
@@ -54,7 +53,7 @@ object AccountServer {
                 val account = accounts[p["mobile"].orEmpty()]
                 when {
                     account == null -> error("账号不存在")
-                    account.passwordHash != p["password"] -> error("密码错误")
+                    account.passwordHash == null || account.passwordHash != p["password"] -> error("密码错误")
                     else -> user(account)
                 }
             }
@@ -105,7 +104,6 @@ object AccountServer {
         http.createContext("/pay/order") { ex ->
             val p = ex.query() + ex.form()
             val order = "O" + System.nanoTime()
-            orders[order] = "UNPAID"
             ex.reply(
                 "<html><body><h3>${p["subject"].orEmpty()}</h3><p>¥${p["money"].orEmpty()}</p>" +
                     "<p>订单 $order 待支付（${p["payType"].orEmpty()}）</p></body></html>",

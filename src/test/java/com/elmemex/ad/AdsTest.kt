@@ -16,6 +16,7 @@ import com.elmemex.base.bean.ad.ADConstants
 import com.elmemex.base.retrofitnet.HttpUtils
 import com.elmemex.base.util.SPUtil
 import com.elmemex.stubs.StubServers
+import com.elmemex.ui.RulerHomeTabActivity
 import com.google.gson.Gson
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -66,6 +68,17 @@ class AdsTest {
         assertFalse(activity.isFinishing)
         leaves(root).filterIsInstance<TextView>().first { it.text == "skip" }.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theLaunchGoesOnByItselfWhenTheSplashAdsCountdownEnds() {
+        SPUtil.getInstance().putBoolean("launchTip", false)
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(activity.findViewById(R.id.splash_container)).first().matches(Regex("(toutiao|kwai) splash ad .*")))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(RulerHomeTabActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test

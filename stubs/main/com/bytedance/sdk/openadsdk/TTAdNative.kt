@@ -56,8 +56,12 @@ class TTAdNative(private val context: Context) {
     }
 }
 
-/** The placeholder carries a "skip" button that skips the ad. */
+/** The placeholder carries a "skip" button that skips the ad; unskipped, its time is over after [SECONDS]. */
 class TTSplashAd internal constructor(private val view: LinearLayout) {
+    companion object {
+        const val SECONDS = 3L
+    }
+
     interface AdInteractionListener {
         fun onAdSkip()
         fun onAdTimeOver()
@@ -68,8 +72,10 @@ class TTSplashAd internal constructor(private val view: LinearLayout) {
     fun setSplashInteractionListener(listener: AdInteractionListener) {
         val skip = TextView(view.context)
         skip.text = "skip"
-        skip.setOnClickListener { listener.onAdSkip() }
+        val timeOver = Runnable { listener.onAdTimeOver() }
+        skip.setOnClickListener { view.removeCallbacks(timeOver); listener.onAdSkip() }
         view.addView(skip)
+        view.postDelayed(timeOver, SECONDS * 1000)
     }
 }
 

@@ -11,7 +11,6 @@ public final class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    private static volatile boolean initSuccess;
     private static volatile TTAdManager adManager;
 
     private TTAdSdk() {
@@ -20,21 +19,16 @@ public final class TTAdSdk {
     /** Succeeds for a config with an app id, fails (code 4000) without one. */
     public static void init(Context context, TTAdConfig config, Callback callback) {
         if (config == null || config.getAppId() == null || config.getAppId().isEmpty()) {
-            initSuccess = false;
+            adManager = null;
             if (callback != null) callback.fail(4000, "appId is empty");
             return;
         }
         adManager = new TTAdManager(context.getApplicationContext(), config);
-        initSuccess = true;
         if (callback != null) callback.success();
-    }
-
-    public static boolean isInitSuccess() {
-        return initSuccess;
     }
 
     /** Null until init has succeeded. */
     public static TTAdManager getAdManager() {
-        return initSuccess ? adManager : null;
+        return adManager;
     }
 }

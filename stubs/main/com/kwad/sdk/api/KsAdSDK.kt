@@ -116,14 +116,20 @@ class KsSplashScreenAd internal constructor(private val posId: Long) {
         fun onSkippedAd()
     }
 
-    /** The placeholder carries a "skip" button that skips the ad. */
+    /** The placeholder carries a "skip" button that skips the ad; unskipped, its show ends after [SECONDS]. */
     fun getView(context: Context, listener: SplashScreenAdInteractionListener): View {
         val view = KsAdSDK.placeholder(context, "splash", posId)
         val skip = TextView(context)
         skip.text = "skip"
-        skip.setOnClickListener { listener.onSkippedAd() }
+        val showEnd = Runnable { listener.onAdShowEnd() }
+        skip.setOnClickListener { view.removeCallbacks(showEnd); listener.onSkippedAd() }
         view.addView(skip)
+        view.postDelayed(showEnd, SECONDS * 1000)
         return view
+    }
+
+    companion object {
+        const val SECONDS = 3L
     }
 }
 

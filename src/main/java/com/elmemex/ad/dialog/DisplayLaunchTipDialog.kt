@@ -32,4 +32,10 @@ class DisplayLaunchTipDialog : DialogFragment() {
         view.findViewById<View>(R.id.tv_launch_no).setOnClickListener { listener?.no() }
         return view
     }
+
+    override fun onStart() {
+        super.onStart()
+        // As wide as the screen allows, as the app's other dialogs are, so the whole tip and both buttons show.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
 }

@@ -32,7 +32,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         loadingDialog = new LoadingDialog(this);
-        if (getSupportActionBar() != null) getSupportActionBar().hide();
         if (isActionBar()) {
             setContentView(R.layout.base_activity);
             FrameLayout contentView = findViewById(R.id.contentView);

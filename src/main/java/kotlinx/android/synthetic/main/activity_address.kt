@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_address: the ids AddressActivity uses.
 package kotlinx.android.synthetic.main.activity_address
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_bank_proofread_cjy: the ids BankProofreadActivity uses.
 package kotlinx.android.synthetic.main.activity_bank_proofread_cjy
 
 import android.app.Activity

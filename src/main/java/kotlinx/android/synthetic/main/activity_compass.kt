@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_compass: the ids CompassActivity uses.
 package kotlinx.android.synthetic.main.activity_compass
 
 import android.app.Activity

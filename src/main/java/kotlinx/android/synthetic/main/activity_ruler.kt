@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_ruler: the ids RulerActivity uses.
 package kotlinx.android.synthetic.main.activity_ruler
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_ruler_home_tab: the ids RulerHomeTabActivity uses.
 package kotlinx.android.synthetic.main.activity_ruler_home_tab
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_search_city: the ids SearchCityActivity uses.
 package kotlinx.android.synthetic.main.activity_search_city
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_sound: the ids SoundActivity uses.
 package kotlinx.android.synthetic.main.activity_sound
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// What the kotlin-android-extensions plugin generated for activity_weather_home: the ids WeatherActivity uses.
 package kotlinx.android.synthetic.main.activity_weather_home
 
 import android.app.Activity

@@ -1,6 +1,3 @@
-// Pending: PermissionUtils needs ForegroundObserver (ads area). Once that exists and PermissionUtils.kt
-// leaves the exclude list, move this file to src/test/java/com/elmemex/base/util/permission/ (it passed
-// there with a local ForegroundObserver).
 package com.elmemex.base.util.permission
 
 import android.Manifest
