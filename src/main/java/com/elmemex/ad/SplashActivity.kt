@@ -250,17 +250,18 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * Cleared so a return from a click-through or other screen is detected in onResume.
+     * Kept once the ad flow has started, so a return from a click-through or other screen leaves in
+     * onResume; cleared while the launch tip is still open.
      */
     override fun onPause() {
         super.onPause()
-        canJump = false
+        canJump = builder != null
     }
 
     override fun onResume() {
         super.onResume()
-        // False on the first resume after onCreate, so the screen stays; true on any later resume
-        // after a pause, which then leaves for the home screen.
+        // False on the first resume after onCreate, so the screen stays; true on a later resume
+        // after a pause once the ad flow has started, which then leaves for the home screen.
         if (canJump) {
             next()
         }

@@ -162,9 +162,10 @@ class MyMeasureView : View {
                 }
                 //当2号线和1号线重合后自动拉开距离
                 if (lastX == lastX2) {
-                    // When both lines end exactly equal, line 2 is shifted 200 px after 500 ms.
+                    // When both lines end exactly equal, line 2 is shifted 200 px after 500 ms, up
+                    // when both sit at the bottom limit.
                     postDelayed({
-                        lastX2 = if (lastX.equals(heightPixels)) {
+                        lastX2 = if (lastX == (heightPixels - 200).toFloat()) {
                             lastX2 - 200
                         } else {
                             lastX2 + 200

@@ -61,9 +61,9 @@ class MyRuler @JvmOverloads constructor(
         val xcm = inchPixels / 2.54
         Log.e("MyView", "widthPixels==$widthPixels,inchPixels==$inchPixels,xcm==$xcm")
 
-        // Scale length in mm ticks: RULER_COUNT centimetres times pixels-per-cm; drawLines loops
+        // Scale length in mm ticks: RULER_COUNT centimetres of ten ticks each; drawLines loops
         // over this many tenths of a cm.
-        rulerLength= (RULER_COUNT  * xcm)
+        rulerLength= (RULER_COUNT  * 10.0)
         xmm = xcm / 10
         rulerWidth = xcm * 2
         paintLines.color = Color.BLUE

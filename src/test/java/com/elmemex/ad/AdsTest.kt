@@ -82,6 +82,16 @@ class AdsTest {
     }
 
     @Test
+    fun comingBackToTheSplashAdFromAnotherAppGoesOnToTheHomeScreen() {
+        SPUtil.getInstance().putBoolean("launchTip", false)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        controller.pause().stop()
+        controller.restart().resume()
+        assertEquals(RulerHomeTabActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun aPageShowsTheOriginsPlaceholderOnlyForTheKindsItsConfigTurnsOn() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val frame = FrameLayout(activity)

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w600dp-h800dp-mdpi")
@@ -25,6 +26,13 @@ class CameraToolsTest {
         val texts = mutableListOf<String>()
         override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
             texts.add(text)
+        }
+    }
+
+    private class LineCanvas : Canvas() {
+        val ys = mutableListOf<Float>()
+        override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+            ys.add(startY)
         }
     }
 
@@ -57,5 +65,17 @@ class CameraToolsTest {
         ShadowLooper.idleMainLooper()
         val expected = String.format("%.2fcm", (30 * mm).toInt() / mm / 10)
         assertEquals(expected, activity.findViewById<TextView>(R.id.result).text.toString())
+    }
+
+    @Test
+    fun markLinesBothDroppedBelowTheBottomLimitEndTwoHundredPixelsApartOnScreen() {
+        val activity = Robolectric.buildActivity(HandleActivity::class.java).setup().get()
+        val measure = activity.findViewById<View>(R.id.measureView)
+        val x = measure.width / 2f
+        // Screen 800 px high: both lines stop at 600, then line 2 moves up 200 px.
+        drag(measure, x, 200f, x, 700f)
+        drag(measure, x, 200f + 50 * mm, x, 750f)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(600f, 400f), LineCanvas().also { measure.draw(it) }.ys)
     }
 }

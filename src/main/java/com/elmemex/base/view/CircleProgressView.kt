@@ -106,11 +106,10 @@ override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
 
 override fun onDraw(canvas: Canvas?) {
     super.onDraw(canvas)
-    // The fill circle is centred on the view, but rectF sits at the top-left. On a non-square view
-    // the two do not line up.
+    // The fill circle is centred on rectF, so it lines up with the arcs on a non-square view too.
     canvas?.drawCircle(
-        width / 2F,
-        height / 2F,
+        rectF.centerX(),
+        rectF.centerY(),
         rectF.width() / 2 - bgPaint.strokeWidth / 2,
         innerCircleBackgroundPaint
     )
