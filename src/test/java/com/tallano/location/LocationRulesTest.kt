@@ -1,35 +1,52 @@
 package com.tallano.location
 
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorEventListener
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.telephony.TelephonyManager
+import android.telephony.gsm.GsmCellLocation
 import com.tallano.location.toolkit.ServiceDefault
+import com.tallano.location.toolkit.control.BatterySavingManager
+import com.tallano.location.toolkit.control.BlueToothController
 import com.tallano.location.toolkit.control.GeoFenceManager
+import com.tallano.location.toolkit.database.GeoFenceStorage
 import com.tallano.location.toolkit.e.LocationManager2
 import com.tallano.location.toolkit.e.SerializeUtils
 import com.tallano.location.toolkit.model.CellInfo2
+import com.tallano.location.toolkit.model.ControlConfig
 import com.tallano.location.toolkit.model.GeoFence
 import com.tallano.location.toolkit.model.GeoFenceEventType.ENTER
 import com.tallano.location.toolkit.model.GeoFenceEventType.OUT
 import com.tallano.location.toolkit.model.GeoFenceEventType.STAY
 import com.tallano.location.toolkit.model.GeoPoint
 import com.tallano.location.toolkit.model.LocateOption
+import com.tallano.location.toolkit.model.LocationMode
 import com.tallano.location.toolkit.model.LocationReport
 import com.tallano.location.toolkit.model.PointGeometry
+import com.tallano.location.toolkit.model.TrackResult
+import com.tallano.location.toolkit.telephony.DefaultTelephonyStatusMonitor
 import com.tallano.location.toolkit.wifi.WifiNetwork
 import com.tallano.location.toolkit.wifi.WifiNetworkEntry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SignalStrengthBuilder
+import java.util.Locale
 import java.util.Vector
 
 /** The SDK's own rules the locate path rests on. */
@@ -108,6 +125,68 @@ class LocationRulesTest {
         assertEquals(listOf(STAY), events(center))
         assertEquals(listOf(OUT), events(outside))
         assertEquals(emptyList<Any>(), events(outside))
+    }
+
+    @Test
+    fun sensorSpeedResumesAfterAPauseAndReadsUnderACommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val sensors = Class.forName("com.tallano.location.toolkit.control.SensorController").getDeclaredConstructor()
+                .apply { isAccessible = true }.newInstance()
+            val sensor = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION)
+            fun shake(x: Float) = (sensors as SensorEventListener).onSensorChanged(SensorEventBuilder.newBuilder(sensor, floatArrayOf(x, 0f, 0f)).build())
+            shake(0f)
+            Thread.sleep(1200)
+            shake(2f)
+            assertTrue((sensors as BatterySavingManager).sensorSpeed > 0.5)
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun bluetoothStartBeforeInitStaysStoppedAndStartsOnceInitialised() {
+        val option = LocateOption().apply { locationMode = LocationMode.INDOORS_BE }
+        val controller = BlueToothController(app, option)
+        controller.start(1000, 0, option)
+        assertFalse(controller.isRunning)
+        controller.init(ControlConfig())
+        controller.start(1000, 0, option)
+        assertTrue(controller.isRunning)
+        controller.stop()
+        controller.onDestroy()
+    }
+
+    @Test
+    fun anOlderDatabaseIsResetOnUpgradeSoTrackPointsAreStored() {
+        app.openOrCreateDatabase("location.db", 0, null).apply {
+            execSQL("create table locations (timestamp INTEGER PRIMARY KEY,location BLOB)")
+            version = 3
+            close()
+        }
+        val storage = GeoFenceStorage(app)
+        assertTrue(storage.writeToDB(TrackResult()))
+        assertEquals(1L, storage.rowCount)
+        storage.destroy()
+    }
+
+    @Test
+    fun gsmRecordFollowsTheServingCellAndKeepsItsSignal() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE)
+        val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        phone.setNetworkOperator("46000")
+        phone.setCellLocation(GsmCellLocation().apply { setLacAndCid(6244, 101) })
+        val monitor = DefaultTelephonyStatusMonitor(app)
+        val signal = SignalStrengthBuilder.newBuilder()
+            .setCellSignalStrengths(listOf(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-75).build())).build()
+        phone.setSignalStrength(signal)
+        assertEquals(listOf(6244, 101, -75), monitor.gsmNetwork.let { listOf(it.getLAC(), it.getCellID(), it.signalStrength) })
+        phone.setCellLocation(GsmCellLocation().apply { setLacAndCid(6245, 202) })
+        Thread.sleep(1100)
+        phone.setSignalStrength(signal)
+        assertEquals(listOf(6245, 202), monitor.gsmNetwork.let { listOf(it.getLAC(), it.getCellID()) })
+        monitor.stop()
     }
 
     private fun waitFor(condition: () -> Boolean) {

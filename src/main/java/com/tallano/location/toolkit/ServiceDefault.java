@@ -86,6 +86,7 @@ public final class ServiceDefault implements ILocationService {
     @Override
     public void onDestroy() {
         releaseResources();
+        handler.getLooper().quitSafely();
     }
 
     private void releaseResources() {
@@ -140,7 +141,7 @@ public final class ServiceDefault implements ILocationService {
     private void createLocationController() {
 
         // stop old task
-        if (locationController != null && locationController.isRunning()) {
+        if (locationController != null) {
             locationController.stop();
             locationController.onDestroy();
         }
@@ -300,6 +301,11 @@ public final class ServiceDefault implements ILocationService {
                                     GeoFence.class);
                             if (fence == null) {
                                 LogUtil.e("CONTROL_SERVICE", "[ASSERT]GeoFence序列化失败");
+                                replyMsg.what = 16;
+                                Bundle b = new Bundle();
+                                b.putString("ERROR", "GeoFence序列化失败");
+                                replyMsg.obj = b;
+                                sendReply(replyMsg);
                                 return;
                             }
                             String fenceId = fenceManager.tryOfflineCreateFence(fence);
@@ -393,7 +399,10 @@ public final class ServiceDefault implements ILocationService {
     private void restoreOption(Bundle bundle) {
         if (bundle != null) {
             bundle.setClassLoader(getClass().getClassLoader());
-            options = SerializeUtils.getFromSerializableBytes(bundle.getByteArray("BUNDLE_OPTION"), LocateOption.class);
+            LocateOption restored = SerializeUtils.getFromSerializableBytes(bundle.getByteArray("BUNDLE_OPTION"), LocateOption.class);
+            if (restored != null) {
+                options = restored;
+            }
             OptionManager.getInstance().setOption(options);
         }
     }

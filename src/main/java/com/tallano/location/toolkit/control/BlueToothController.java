@@ -62,14 +62,15 @@ public class BlueToothController extends BaseController implements Controller {
             if (!usingBlue()) { return; }
 
 
-            // Failures from registration or scan start are swallowed, so the controller is marked
-            // running even when scanning did not start.
+            // A failure from registration or scan start, or a start before init, is logged and
+            // leaves the controller stopped, so a later start tries again.
             try {
 
                 blueToothManager.registerBlueTooth();
                 blueToothManager.startLeScan();
             } catch (Throwable e) {
-
+                LogUtil.e("WzException", e.toString());
+                return;
             }
             super.start(scanType, strategy, option);
             running = true;

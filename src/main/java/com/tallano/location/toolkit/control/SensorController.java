@@ -11,6 +11,8 @@ import com.tallano.location.toolkit.model.LocateOption;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Samples linear acceleration to decide whether the device is moving and to estimate a rough
@@ -101,7 +103,7 @@ class SensorController extends BaseController implements SensorEventListener, Ba
 
     private double lastSegment=0;
     private double sensorSpeed=0;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
     @Override
     public double getSensorSpeed() {
@@ -144,9 +146,11 @@ class SensorController extends BaseController implements SensorEventListener, Ba
             long nowTimeMillis = System.currentTimeMillis();
             long timeSpan = nowTimeMillis - lastTimeMillis;
             // Speed is updated only when 1 to 2 seconds have passed; after a longer gap the sample
-            // is dropped and lastTimeMillis is not moved, so updates resume only after the next
-            // restart sets it again.
+            // is dropped and lastTimeMillis moves to it, so updates resume a second later.
             if (timeSpan < 1000 || timeSpan > 2000) {
+                if (timeSpan > 2000) {
+                    lastTimeMillis = nowTimeMillis;
+                }
                 return;
             }
 

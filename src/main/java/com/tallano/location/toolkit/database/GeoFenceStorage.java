@@ -91,7 +91,7 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("TAG_SQL", "sqlite onDowngrade oldVersion:"+oldVersion+" newVersion:"+newVersion);
-        resetDb();
+        resetDb(db);
     }
 
 
@@ -101,7 +101,7 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("TAG_SQL", "sqlite onUpgrade oldVersion:"+oldVersion+" newVersion:"+newVersion);
-        resetDb();
+        resetDb(db);
     }
 
 
@@ -127,9 +127,9 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
     public SQLiteDatabase getWritableDatabase() {
         try{
             String packageId = PackageUtils2.getPackageId(context);
-            String path = context.getFilesDir().getPath() + packageId + "/databases/main";//暂存库目录
+            String path = context.getFilesDir().getPath() + "/" + packageId + "/databases/main";//暂存库目录
             File file = new File(path);
-            file.mkdir();
+            file.mkdirs();
             if(file.exists()){
                 super.getWritableDatabase().execSQL("PRAGMA temp_store_directory='" +path+"'");
             }
@@ -263,7 +263,7 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
                 }
                 database.setTransactionSuccessful();
             }catch (Throwable e){
-
+                deleteRows = 0;
             }finally {
                 try{
                     database.endTransaction();
@@ -279,12 +279,12 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
     /**
      * reset db ,drop it ,when updage to a new version
      */
-    public void resetDb(){
-        // Works on the stored database field, not on a db handle passed to the upgrade callbacks.
+    public void resetDb(SQLiteDatabase db){
+        // Works on the db handle passed to the upgrade callbacks; the database field is not set yet.
         resetCount++;
         LogUtil.e("TAG_SQL", "resetDb");
-        dropTables(database);
-        createTables(database);
+        dropTables(db);
+        createTables(db);
     }
 
     public void destroy() {

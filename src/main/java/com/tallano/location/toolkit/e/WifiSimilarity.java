@@ -128,21 +128,20 @@ public class WifiSimilarity
 
     /**
      * Returns true only when the Pearson score is strictly above 0.6. Each call also overwrites
-     * pearsonSimilarity. The early exits reset CosineSimilarity, not pearsonSimilarity, so
-     * pearsonSimilarity keeps its previous value there.
+     * pearsonSimilarity; the early exits reset it to 0.
      */
     public static boolean isPearsonSimilarityWithLast(Vector<WifiNetwork> wifis)
     {
         boolean isSmiliar = false;
         if (wifis == null)
         {
-            CosineSimilarity = 0;
+            pearsonSimilarity = 0;
             return isSmiliar;
         }
 
         if (lastSimilarityObservations == null)
         {
-            CosineSimilarity = 0;
+            pearsonSimilarity = 0;
             return isSmiliar;
         }
 
@@ -281,11 +280,11 @@ public class WifiSimilarity
         float valueAvgWifi1 = valueSumWifi1 / (float) countWifi1;
         float valueAvgWifi2 = valueSumWifi2 / (float) countWifi1;
 
-        int valueSumTemp1 = 0;
-        int valueSumTemp2 = 0;
+        double valueSumTemp1 = 0;
+        double valueSumTemp2 = 0;
 
         // 将值进行相乘，值差平方并相加
-        int mutilpyOfValues = 0;
+        double mutilpyOfValues = 0;
 
         for (Map.Entry<String, Integer> entry : mapKey.entrySet())
         {
@@ -314,8 +313,6 @@ public class WifiSimilarity
 
             float valueDiffWifi1 = valueTmp1 - valueAvgWifi1;
             float valueDiffWifi2 = valueTmp2 - valueAvgWifi2;
-            // The squared deviations are truncated to int on each addition, so the sums are
-            // approximate. For example, 2.25 adds 2.
             valueSumTemp1 += Math.pow(valueDiffWifi1, 2);
             valueSumTemp2 += Math.pow(valueDiffWifi2, 2);
             mutilpyOfValues += valueDiffWifi1 * valueDiffWifi2;

@@ -131,7 +131,8 @@ public final class CellInfoConverter {
         CellInfo2 cellRecord = new CellInfo2();
         fillFromMonitor(monitor, cellRecord);
 
-        if (!TextUtils.isEmpty(cellRecord.radioType) && !"null".equals(cellRecord.radioType)) {
+        if (!TextUtils.isEmpty(cellRecord.radioType) && !"null".equals(cellRecord.radioType)
+                && !cells.contains(cellRecord)) {
             cells.add(cellRecord);
         }
 

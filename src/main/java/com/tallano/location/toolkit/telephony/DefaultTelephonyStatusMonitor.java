@@ -127,7 +127,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                 refreshCellState();
             }
             if (cdmaSystemId != 0 || cdmaNetworkId != 0 || cdmaBaseStationId != 0) {
-                DefaultTelephonyStatusMonitor instance = getInstance(null);
+                DefaultTelephonyStatusMonitor instance = this;
                 if (null != instance) {
                     cellSignalStrength = instance.getCellTowerSignalStrength();
                 }
@@ -147,7 +147,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                 refreshCellState();
             }
             if (gsmMcc != 0 || gsmMnc != 0 || gsmLac != 0 || gsmCellId != 0) {
-                DefaultTelephonyStatusMonitor instance = getInstance(null);
+                DefaultTelephonyStatusMonitor instance = this;
                 if (null != instance) {
                     cellSignalStrength = instance.getCellTowerSignalStrength();
                 }
@@ -161,12 +161,10 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
     private void refreshCellState() {
         if (telephonyManager != null && !emulator) {
             CellLocation cellLocation = this.cellLocation;
-            if (cellLocation == null) {
-                try {
-                    cellLocation = telephonyManager.getCellLocation();
-                } catch (Exception e) {
-                    // do nothing
-                }
+            try {
+                cellLocation = this.cellLocation = telephonyManager.getCellLocation();
+            } catch (Exception e) {
+                // do nothing
             }
 
             int type = getNetworkType();
@@ -256,7 +254,8 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                         if (outer.getNetworkType() == 2) {
                             outer.cellSignalStrength = signalStrength.getCdmaDbm();
                         } else if (outer.getNetworkType() == 1) {
-                            outer.cellSignalStrength = signalStrength.getGsmSignalStrength();
+                            int asu = signalStrength.getGsmSignalStrength();
+                            outer.cellSignalStrength = asu == 99 ? -1 : -113 + 2 * asu;
                         } else {
                             outer.cellSignalStrength = -1;
                         }
