@@ -4,7 +4,6 @@ import com.elmemex.base.bean.UserBean;
 import com.elmemex.base.net.HttpUtils;
 import com.elmemex.base.util.GsonUtils;
 import com.elmemex.base.util.LogUtils;
-import com.elmemex.base.util.MD5Utlis;
 import com.elmemex.base.util.SPUtil;
 
 import java.util.Map;
@@ -19,7 +18,7 @@ public class LoginUtils {
     public static void loginByMobile() {
         Map<String, String> map = new TreeMap<>();
         map.put("mobile", SPUtil.getInstance().getString("username", ""));
-        map.put("password", MD5Utlis.md5(SPUtil.getInstance().getString("userpwd", "")));
+        map.put("password", SPUtil.getInstance().getString("userpwd", ""));
         HttpUtils.getData(map, "passport.loginMobile", new Callback(false));
     }
 

@@ -134,7 +134,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
         if (mPhoneNum!=null){
-            textView.setText(mPhoneNum);
+            editText.setText(mPhoneNum);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elmemex.ui.activity;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -104,8 +105,14 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
             @Override
             public void onPaste() {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                // Fills the boxes from the first five characters of the clipboard text.
-                String copyStr = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+                // Fills the boxes from the first five characters of the clipboard text; an empty
+                // clipboard or a shorter text pastes nothing.
+                ClipData clip = clipboardManager.getPrimaryClip();
+                CharSequence clipText = clip == null ? null : clip.getItemAt(0).getText();
+                if (clipText == null || clipText.length() < 5) {
+                    return;
+                }
+                String copyStr = clipText.toString();
                 editText1.setText(copyStr.substring(0, 1));
                 editText2.setText(copyStr.substring(1, 2));
                 editText3.setText(copyStr.substring(2, 3));
@@ -239,15 +246,13 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
         if (timer==null){
             timer = new Timer();
         }
-        // Each run posts one tick and schedules the next one second later, a chain that ends when
-        // showDownTime cancels the timer.
+        // Posts one tick a second until showDownTime cancels the timer.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 msg(1);
-                countDown();
             }
-        },1000);
+        },1000,1000);
     }
 
     /**
@@ -350,6 +355,10 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
                 try {
                     DataBean dataBean = GsonUtils.parseObject(jsonStr, DataBean.class);
                     if (dataBean.getMsg().equals("OK")) {
+                        // An earlier check (the auto-check, then next) already went on.
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent intent = new Intent(getApplicationContext(),SetPwdActivity.class);
                         intent.putExtra("phoneNum",phoneNum);
                         intent.putExtra("workType",workType);
@@ -372,6 +381,14 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void msg(int mMsg) {
         Message message = Message.obtain();
         message.what = mMsg;

@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String errmsg;
     private boolean otherLoginFlag = false;
     private boolean agreeFlag = false;
+    private String rememberedPwd;//记住的密码(MD5)，onResume自动登录时使用
     private Tencent mTencent;
     private BaseUiListener mIUiListener;
     Handler handler = new Handler(Looper.getMainLooper()) {
@@ -189,10 +190,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        if (RegularUtils.validatePhoneNumber(tvUserName.getText().toString()) && RegularUtils.isPassword(tvUserPwd.getText().toString())) {
+        // The password is sent and kept only as its MD5; a remembered one already is, a typed one
+        // must pass isPassword first.
+        String pwd = rememberedPwd != null ? rememberedPwd
+                : RegularUtils.isPassword(tvUserPwd.getText().toString()) ? MD5Utlis.md5(tvUserPwd.getText().toString()) : null;
+        rememberedPwd = null;
+        if (RegularUtils.validatePhoneNumber(tvUserName.getText().toString()) && pwd != null) {
             Map<String, String> reqDataMap = new TreeMap<>();
             reqDataMap.put("mobile", tvUserName.getText().toString());
-            reqDataMap.put("password", MD5Utlis.md5(tvUserPwd.getText().toString()));
+            reqDataMap.put("password", pwd);
             loadingDialog.setTitleText("请稍后...");
             loadingDialog.show();
             HttpUtils.getData(reqDataMap, "passport.loginMobile", new HttpUtils.RequestCallback() {
@@ -212,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.getInstance().putBoolean("isrememberuser", true);
                             SPUtil.getInstance().putBoolean("isrememberpwd", true);
                             SPUtil.getInstance().putString("username", tvUserName.getText().toString());
-                            SPUtil.getInstance().putString("userpwd", tvUserPwd.getText().toString());
+                            SPUtil.getInstance().putString("userpwd", pwd);
                             SPUtil.getInstance().putString("userbean", response);
                             finish();
                         } else {
@@ -252,12 +258,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (SPUtil.getInstance().getBoolean("isrememberuser", false)) {//判断是否已经登录过
             tvUserName.setText(SPUtil.getInstance().getString("username"));
             if (SPUtil.getInstance().getBoolean("isrememberpwd", false)) {
-                tvUserPwd.setText(SPUtil.getInstance().getString("userpwd"));
+                rememberedPwd = SPUtil.getInstance().getString("userpwd");
                 login();
             }
         }
         if (otherLoginFlag) {
-            new Timer().schedule(new TimerTask(){
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask(){
                 @Override
                 public void run() {
                     LogUtils.INSTANCE.e("第三方登录返回时情况------------->"+SPUtil.getInstance().getBoolean("isloginbythird",false));
@@ -269,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LogUtils.INSTANCE.e("------------------------------------------------------------第三方登录成功--------------------------------------------------------");
                     }
                     msg(4);
-
+                    timer.cancel();
                 }
             }, 3000);
         }

@@ -34,7 +34,6 @@ import com.elmemex.base.net.HttpUtils;
 import com.elmemex.base.util.GetDataUtils;
 import com.elmemex.base.util.GsonUtils;
 import com.elmemex.base.util.LogUtils;
-import com.elmemex.base.util.MD5Utlis;
 import com.elmemex.base.util.PackageUtils;
 import com.elmemex.base.util.SPUtil;
 import com.elmemex.base.util.ToastUtils;
@@ -60,7 +59,7 @@ import kotlin.jvm.functions.Function0;
 public class PayActivity extends BaseActivity implements View.OnClickListener {
     RecyclerView recyclerView;
     List<PayBean> list;
-    public static Context context;
+    public Context context;
     private final String ALI_PAY = "ali";
     private final String WX_PAY = "wx";
     private String payType = ALI_PAY;
@@ -270,7 +269,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         ForegroundObserver.hideAd = true;
         AgentWeb agentWeb = PayUtils.payByWXOrALI(PayActivity.this, layout_2, payBean, payType);
         //延时询问支付结果
-        BaseApplication.handler.postDelayed(new Runnable() {
+        BaseApplication.handler.postDelayed(askPaid = new Runnable() {
             @Override
             public void run() {
                 loadingDialog.dismiss();
@@ -294,6 +293,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         .show();
             }
         }, 8000);
+    }
+
+    private Runnable askPaid;
+
+    @Override
+    protected void onDestroy() {
+        BaseApplication.handler.removeCallbacks(askPaid);
+        super.onDestroy();
     }
 
     private void check() {
@@ -344,6 +351,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             msg(1);
                         }
+                    } else {
+                        msg(3);
                     }
                 } catch (Exception e) {
                     msg(3);
@@ -360,7 +369,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void login() {
         Map<String, String> map = new TreeMap<>();
         map.put("mobile", SPUtil.getInstance().getString("username", ""));
-        map.put("password", MD5Utlis.md5(SPUtil.getInstance().getString("userpwd", "")));
+        map.put("password", SPUtil.getInstance().getString("userpwd", ""));
         HttpUtils.getData(map, "passport.loginMobile", new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String str) {
@@ -385,6 +394,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             msg(1);
                         }
+                    } else {
+                        msg(3);
                     }
                 } catch (Exception e) {
                     msg(3);

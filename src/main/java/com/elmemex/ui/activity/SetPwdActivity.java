@@ -106,7 +106,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                             msg(3);
 
                             SPUtil.getInstance().putString("username", phoneNum);
-                            SPUtil.getInstance().putString("userpwd", etPwd.getText().toString());
+                            SPUtil.getInstance().putString("userpwd", MD5Utlis.md5(etPwd.getText().toString()));
                             SPUtil.getInstance().putBoolean("isrememberuser", true);
                             finish();
                         } else {
@@ -152,6 +152,9 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                         if (de.getMsg().equals("OK")) {
                             msg(1);
                             SPUtil.getInstance().putBoolean("isrememberpwd", true);
+                            SPUtil.getInstance().putString("username", phoneNum);
+                            SPUtil.getInstance().putString("userpwd", MD5Utlis.md5(etPwd.getText().toString()));
+                            SPUtil.getInstance().putBoolean("isrememberuser", true);
                             finish();
                         } else {
                             Log.e("注册错误信息", GsonUtils.parseObject(str, DataBean.class).getMsg());
@@ -159,9 +162,6 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                             msg(2);
                             finish();
                         }
-                        SPUtil.getInstance().putString("username", phoneNum);
-                        SPUtil.getInstance().putString("userpwd", etPwd.getText().toString());
-                        SPUtil.getInstance().putBoolean("isrememberuser", true);
                     } catch (Exception e) {
                         msg(4);
                     }

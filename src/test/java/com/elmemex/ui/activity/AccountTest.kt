@@ -1,13 +1,18 @@
 package com.elmemex.ui.activity
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import com.elmemex.base.util.MD5Utlis
 import com.elmemex.base.util.SPUtil
 import com.elmemex.measure.R
 import com.elmemex.stubs.AccountServer
 import com.elmemex.stubs.StubServers
+import com.elmemex.widget.PasteEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +52,7 @@ class AccountTest {
             "abc123"
         }
         assertTrue(AccountServer.exists(number))
+        assertEquals(MD5Utlis.md5("abc123"), SPUtil.getInstance().getString("userpwd"))
 
         login(number, "wrong99")
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
@@ -59,6 +65,24 @@ class AccountTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
         assertTrue(login.isFinishing)
         assertTrue(SPUtil.getInstance().getBoolean("islogin", false))
+
+        // Only the password's MD5 is kept, and the remembered login still works with it.
+        assertEquals(MD5Utlis.md5("newpwd456"), SPUtil.getInstance().getString("userpwd"))
+        ShadowToast.reset()
+        val again = start(LoginActivity::class.java, Intent())
+        waitFor { ShadowToast.getTextOfLatestToast() == "登录成功" }
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun pastingFewerThanFiveCharactersFillsNothing() {
+        val code = start(GetVerificationCodeActivity::class.java,
+            Intent().putExtra("phoneNum", "13912345670").putExtra("workType", "add"))
+        val box = code.findViewById<PasteEditText>(R.id.et_num_1)
+        box.onTextContextMenuItem(android.R.id.paste) // empty clipboard
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "123"))
+        box.onTextContextMenuItem(android.R.id.paste)
+        assertEquals("", box.text.toString())
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,6 +78,20 @@ class PayActivityTest {
         assertEquals("是否完成支付？", shadowOf(ask).message)
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+    }
+
+    @Test
+    fun leavingBeforeThePaymentQuestionAsksNothing() {
+        register("13700000003", "abc123")
+        login("13700000003", "abc123")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        val controller = Robolectric.buildActivity(PayActivity::class.java).setup()
+        controller.get().findViewById<SmoothCheckBox>(R.id.smooth_cb).isChecked = true
+        controller.get().findViewById<View>(R.id.tv_btn_buy).performClick()
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(8, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog)
     }
 
     @Test
