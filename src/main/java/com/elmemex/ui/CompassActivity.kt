@@ -124,7 +124,7 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
                     // 1013.25 hPa gives 0 and 900 hPa about 999.8; the large factor and tiny
                     // exponent stay close to the usual 44330 * (1 - (p / p0)^0.19).
                     val altitude = 44330000 * (1 - Math.pow(
-                        java.lang.Double.valueOf(df.format(pressureValue.toDouble())).toDouble() / 1013.25,
+                        df.parse(df.format(pressureValue.toDouble()))!!.toDouble() / 1013.25,
                                 0.00019029495718363463
                     ))
                     findViewById<TextView>(R.id.altitude).text = String.format(getString(R.string.hp), df.format(altitude), df.format(pressureValue.toDouble()))
@@ -235,12 +235,13 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     override fun onDestroy() {
         //取消监听
         sensorManager.unregisterListener(sensorEventListener)
+        wayZLocationHelper?.stop()
         super.onDestroy()
     }
 
     override fun receiveLocation(aMapLocation: WzLocation) {
         // A reading with latitude or longitude exactly 0 is treated as no fix; updates continue
-        // until a valid one arrives, then stop.
+        // until a valid one arrives or the screen is destroyed, then stop.
         if (aMapLocation.latitude != 0.0 && aMapLocation.longitude != 0.0) {
             lg("定位回调监听 aMapLocation==$aMapLocation")
             latitude.text = "${aMapLocation.latitude}"

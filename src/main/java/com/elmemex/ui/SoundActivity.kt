@@ -10,6 +10,7 @@ import java.io.File
 import kotlin.math.log10
 import kotlinx.android.synthetic.main.activity_sound.*
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,7 @@ class SoundActivity : BaseActivity() {
 
     private lateinit var recorder: MyRecorder
     private var flag = true
+    private var job: Job? = null
 
     override fun isActionBar(): Boolean = true
 
@@ -29,8 +31,8 @@ class SoundActivity : BaseActivity() {
     override fun initView() {
         //检查外部缓存目录是否可用
         val sdcardPath = externalCacheDir
-        // Without a usable cache directory, recorder is never assigned, and onResume would then
-        // fail on the lateinit access.
+        // Without a usable cache directory, recorder is never assigned; onResume, onPause and
+        // onDestroy then skip it.
         if (null == sdcardPath || !sdcardPath.exists()) {
             return
         }
@@ -58,14 +60,14 @@ class SoundActivity : BaseActivity() {
         lg("onResume")
         // Only when recording starts does the polling loop run; otherwise the readout stays at its
         // last value.
-        if (recorder.startRecording()) {
+        if (::recorder.isInitialized && recorder.startRecording()) {
             lg("startRecording")
-            // Reset before launching, since onPause cleared it; the loop exits on the first check
-            // after flag turns false.
+            // Reset before launching, since onPause cleared it; onPause also cancels the loop, so
+            // one paused during its delay does not run on beside the next one.
             flag = true
             //开启一个协程获取分贝并且改变分贝的数值
             try {
-                GlobalScope.launch {
+                job = GlobalScope.launch {
                     while (flag) {
                         val vRaw = recorder.maxAmplitude
                         // Zero or out-of-range readings are skipped, so dbCount keeps its previous
@@ -95,12 +97,13 @@ class SoundActivity : BaseActivity() {
 
     override fun onPause() {
         flag = false
-        recorder.deleteRecordingFile()
+        job?.cancel()
+        if (::recorder.isInitialized) recorder.deleteRecordingFile()
         super.onPause()
     }
 
     override fun onDestroy() {
-        recorder.deleteRecordingFile()
+        if (::recorder.isInitialized) recorder.deleteRecordingFile()
         super.onDestroy()
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
@@ -81,28 +82,57 @@ class CompassActivityTest {
     }
 
     @Test
-    fun showsTheAltitudeForAPressureAndThePlaceFromTheLocation() {
+    @Config(qualifiers = "de-rDE")
+    fun showsTheAltitudeWhereTheDecimalSeparatorIsAComma() {
+        val activity = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
+        send(Sensor.TYPE_PRESSURE, 900f)
+        assertEquals(activity.getString(R.string.hp, "999,8", "900,0"), activity.findViewById<TextView>(R.id.altitude).text.toString())
+    }
+
+    private fun bindLocation() {
         val app = RuntimeEnvironment.getApplication()
         StubServers.start()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val service = Robolectric.setupService(WzLocationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WzLocationService::class.java), service.onBind(Intent(app, WzLocationService::class.java)))
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 39.9840; longitude = 116.3170; accuracy = 8f; time = System.currentTimeMillis()
-            })
+    }
+
+    private fun fix() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9840; longitude = 116.3170; accuracy = 8f; time = System.currentTimeMillis()
+        })
+
+    private fun idleUntil(seconds: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun leavingBeforeAFixStopsLocating() {
+        bindLocation()
+        val controller = Robolectric.buildActivity(CompassActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        fix()
+        val latitude = controller.get().findViewById<TextView>(R.id.latitude)
+        idleUntil(3) { latitude.text.isNotEmpty() }
+        assertEquals("", latitude.text.toString())
+    }
+
+    @Test
+    fun showsTheAltitudeForAPressureAndThePlaceFromTheLocation() {
+        bindLocation()
+        fix()
 
         val activity = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
         send(Sensor.TYPE_PRESSURE, 900f)
         assertEquals(activity.getString(R.string.hp, "999.8", "900.0"), activity.findViewById<TextView>(R.id.altitude).text.toString())
 
         val place = activity.findViewById<TextView>(R.id.locateTv)
-        val end = System.currentTimeMillis() + 5000
-        while (place.text.isNullOrEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil(5) { !place.text.isNullOrEmpty() }
         assertEquals("海淀区 中关村大街", place.text.toString())
         assertEquals("39.984", activity.findViewById<TextView>(R.id.latitude).text.toString())
     }

@@ -73,4 +73,12 @@ class RulerActivityTest {
         shadowOf(again).receiveResult(toCalibration, 111, null)
         assertEquals("4.0CM", reading(again, 40 * pxPerMm))
     }
+
+    @Test
+    fun tappingTheSelectedCardSideKeepsItSelected() {
+        val bank = Robolectric.buildActivity(BankProofreadActivity::class.java).setup().get()
+        val width = bank.findViewById<View>(R.id.bankCardWidth)
+        width.performClick()
+        assertEquals(true to false, width.isSelected to bank.findViewById<View>(R.id.bankCardHeight).isSelected)
+    }
 }

@@ -3,6 +3,7 @@ package com.elmemex.ui
 import android.media.MediaRecorder
 import android.widget.TextView
 import com.elmemex.measure.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaRecorder
 
@@ -23,6 +25,19 @@ class SoundActivityTest {
     class LoudRecorder : ShadowMediaRecorder() {
         @Implementation
         protected fun getMaxAmplitude(): Int = 1000
+    }
+
+    /** Storage not mounted: the external cache directory is null. */
+    @Implements(className = "android.app.ContextImpl")
+    class NoExternalCache : ShadowContextImpl() {
+        @Implementation
+        protected fun getExternalCacheDir(): File? = null
+    }
+
+    @Test
+    @Config(shadows = [NoExternalCache::class])
+    fun opensAndClosesWithoutAnExternalCacheDirectory() {
+        Robolectric.buildActivity(SoundActivity::class.java).setup().pause().resume().pause().stop().destroy()
     }
 
     @Test

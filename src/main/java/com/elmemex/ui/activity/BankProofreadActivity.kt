@@ -23,12 +23,12 @@ class BankProofreadActivity : AppCompatActivity() {
     private fun initClick() {
         bankCardWidth.setOnClickListener {
             // The two toggles are kept opposite: selecting one deselects the other.
-            it.isSelected = !it.isSelected
+            it.isSelected = true
             bankCardHeight.isSelected = !it.isSelected
             bankProofread.setWidth(true)
         }
         bankCardHeight.setOnClickListener {
-            it.isSelected = !it.isSelected
+            it.isSelected = true
             bankCardWidth.isSelected = !it.isSelected
             bankProofread.setWidth(false)
         }

@@ -181,22 +181,23 @@ class RulerHomeFragment : BaseFragment() {
                 }
             }
         }
-        // The flag flips even when setTorchMode throws, so after a failure the next tap sends the
-        // opposite request instead of retrying.
+        // The flag flips only when setTorchMode succeeds, so after a failure the next tap retries.
         isOpen = if (!isOpen) {
             try {
                 cameraManager.setTorchMode(cameraId, true)
+                true
             } catch (e: Exception) {
                 e.printStackTrace()
+                false
             }
-            true
         } else {
             try {
                 cameraManager.setTorchMode(cameraId, false)
+                false
             } catch (e: Exception) {
                 e.printStackTrace()
+                true
             }
-            false
         }
     }
 

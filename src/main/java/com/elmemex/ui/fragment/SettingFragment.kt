@@ -269,10 +269,11 @@ class SettingFragment : BaseFragment() {
     var handler: Handler = Handler (Handler.Callback { msg->
         loadingDialog.dismiss()
         // what 0 means the unregister succeeded and 1 means it failed. Other codes only close the
-        // loading dialog.
+        // loading dialog. Once the view is gone the texts are left; onResume shows them anew.
         when (msg.what) {
             0 -> {
                 ToastUtils.getInstance(mActivity).showShortToast("注销成功")
+                if (view == null) return@Callback false
                 tv_user_name.text = "立即登录"
                 tv_me_tip.text = "登录后享受更多服务"
                 iv_user_avatar.setImageResource(R.mipmap.icon_user_avatar_1)

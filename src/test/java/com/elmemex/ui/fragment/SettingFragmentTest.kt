@@ -97,4 +97,18 @@ class SettingFragmentTest {
         assertFalse(AccountServer.exists("13600000001"))
         assertFalse(SPUtil.getInstance().getBoolean("islogin"))
     }
+
+    @Test
+    fun unregisterAnsweredAfterTheTabIsGone() {
+        register("13600000002", "abc123")
+        login("13600000002", "abc123")
+        show()
+        tap(R.id.rl_mine_delete)
+        (activity.supportFragmentManager.findFragmentByTag("注销") as DialogFragment).requireView()
+            .findViewById<View>(R.id.tv_dialog_delete_user_yes).performClick()
+        val tab = activity.supportFragmentManager.fragments.first { it is SettingFragment }
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        waitFor { ShadowToast.getTextOfLatestToast() == "注销成功" }
+        assertFalse(SPUtil.getInstance().getBoolean("islogin"))
+    }
 }
