@@ -10,21 +10,28 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elmemex.base.bean.locate.AddressBean
 import com.elmemex.base.bean.locate.City
+import com.elmemex.base.bean.locate.HeaderBean
+import com.elmemex.base.bean.locate.WeatherUtilBean
 import com.elmemex.base.util.SPUtil
 import com.elmemex.stubs.StubServers
 import com.google.gson.Gson
 import com.lorvetro.module.adapter.AddressAdapter
 import com.lorvetro.module.ui.activity.AddressActivity
+import com.lorvetro.module.ui.activity.Language
+import com.lorvetro.module.ui.activity.language
 import com.lorvetro.module.ui.activity.SearchCityActivity
 import com.lorvetro.module.ui.activity.WeatherActivity
 import com.lorvetro.module.ui.fragment.WeatherFragment
 import com.tallano.location.WzLocationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 
@@ -66,14 +74,19 @@ class WeatherScreensTest {
     private inline fun <reified T : android.app.Activity> startNext(from: android.app.Activity): T =
         Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
-    @Test
-    fun locatedCityShowsItsWeatherSpeaksItAndASearchedCityAddsAPage() {
-        SPUtil.getInstance().address = null // a new user: no saved city, the located one comes first
+    /** Location allowed and the location service bound, as on a phone; returns its location manager. */
+    private fun allowLocation(): ShadowLocationManager {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val service = Robolectric.setupService(WzLocationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WzLocationService::class.java),
             service.onBind(Intent(app, WzLocationService::class.java)))
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+        return shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    }
+
+    @Test
+    fun locatedCityShowsItsWeatherSpeaksItAndASearchedCityAddsAPage() {
+        SPUtil.getInstance().address = null // a new user: no saved city, the located one comes first
+        allowLocation().simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9840; longitude = 116.3170; accuracy = 8f; time = System.currentTimeMillis() })
 
         val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
@@ -134,5 +147,55 @@ class WeatherScreensTest {
         assertEquals(listOf("北京市", "上海市"), savedNames())
         assertEquals(2, adapter.itemCount)
         assertFalse(weather.isFinishing)
+    }
+
+    @Test
+    fun leavingBeforeAFixStopsLocating() {
+        SPUtil.getInstance().address = null
+        val location = allowLocation()
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup()
+        waitFor { location.locationUpdateListeners.isNotEmpty() }
+        weather.pause().stop().destroy()
+        waitFor { location.locationUpdateListeners.isEmpty() }
+    }
+
+    @Test
+    fun aRecycledCityRowShowsItsOwnDeleteButtonAndIcon() {
+        fun row(name: String, locate: Boolean, icon: Int) = AddressBean().apply {
+            city = City(name).apply { isLocate = locate }
+            header = HeaderBean().apply { weather = WeatherUtilBean().apply { iconRes = icon } }
+        }
+        val adapter = AddressAdapter(mutableListOf(row("北京市", true, R.mipmap.icon_locate), row("上海市", false, 0), row("定位失败", true, 0)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        val icon = holder.getView<ImageView>(R.id.iv_head)
+        for (other in 1..2) {
+            adapter.onBindViewHolder(holder, 0)
+            waitFor { icon.drawable != null }
+            adapter.onBindViewHolder(holder, other)
+            assertNull(icon.drawable)
+        }
+        // The failed-location row keeps neither the last city's temperature nor its delete action.
+        assertEquals("", holder.getView<TextView>(R.id.tv_temperature).text.toString())
+        assertFalse(holder.getView<View>(R.id.history_del).hasOnClickListeners())
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.INVISIBLE, holder.getView<View>(R.id.history_del).visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.getView<View>(R.id.history_del).visibility)
+    }
+
+    @Test
+    fun anEnglishSearchReplacesItsResultsAsTheTextGrows() {
+        language = Language.en_US
+        try {
+            val search = Robolectric.buildActivity(SearchCityActivity::class.java, Intent(app, SearchCityActivity::class.java)
+                .putExtra("addresses", ArrayList<AddressBean>())).setup().get()
+            val results = search.findViewById<RecyclerView>(R.id.rv_search)
+            search.findViewById<EditText>(R.id.et_search).setText("o") // London, Tokyo, New York
+            waitFor { results.childCount == 3 }
+            search.findViewById<EditText>(R.id.et_search).setText("ok") // Tokyo
+            waitFor { results.childCount == 1 }
+        } finally {
+            language = Language.zh_CN
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,10 +24,14 @@ import org.greenrobot.eventbus.EventBus
 class AddressAdapter(private val list: MutableList<AddressBean>) : BaseItemDraggableAdapter<AddressBean, BaseViewHolder>(R.layout.item_address, list) {
 
     override fun convert(helper: BaseViewHolder?, item: AddressBean) {
-        // A failed-location entry shows only its name; temperature, icon and click handlers are
-        // not bound for it.
+        // Views are recycled, so any icon, or load of one, left from the row's last city goes first.
+        helper?.let { Glide.with(mContext).clear(it.getView<View>(R.id.iv_head)) }
+        // A failed-location entry shows only its name; temperature and click handlers are not
+        // bound for it, and those left from the row's last city are cleared.
         if (item.city?.name == "定位失败") {
-            helper?.setText(R.id.tv_address, item.city?.name)
+            helper?.setText(R.id.tv_address, item.city?.name)?.setText(R.id.tv_temperature, "")
+            helper?.getView<TextView>(R.id.history_del)?.setOnClickListener(null)
+            helper?.getView<LinearLayout>(R.id.ll_address)?.setOnClickListener(null)
         } else {
             helper?.setText(R.id.tv_temperature, String.format("%d℃", item.header?.currTemp))?.setText(R.id.tv_address, item.city?.name)
 
@@ -43,16 +48,19 @@ class AddressAdapter(private val list: MutableList<AddressBean>) : BaseItemDragg
 
             val view = helper?.getView<TextView>(R.id.tv_address)
             // The located city cannot be deleted and carries a locate icon at the end of its name;
-            // other rows clear that drawable because views are recycled.
+            // other rows show the delete button and clear that drawable, and any pending load of
+            // it, because views are recycled.
             if (item.city?.isLocate == true) {
                 helper?.setVisible(R.id.history_del, false)
-                Glide.with(mContext).load(R.mipmap.icon_locate)
+                view?.tag = Glide.with(mContext).load(R.mipmap.icon_locate)
                         .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 view?.setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null)
                             }
                         })
             } else {
+                helper?.setVisible(R.id.history_del, true)
+                Glide.with(mContext).clear(view?.tag as? Target<*>)
                 view?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
 

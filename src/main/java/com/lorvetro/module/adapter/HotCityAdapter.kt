@@ -25,10 +25,10 @@ class HotCityAdapter(data: List<City>) : BaseQuickAdapter<City, BaseViewHolder>(
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             view.text = item.name
         }
-        // Checked state sets the colour last, so it overrides the locate colour above.
+        // A checked entry is blue too; an unchecked one is black unless it is the locate entry.
         if (item.isChecked) {
             view.setTextColor(Color.parseColor("#2397f0"))
-        } else {
+        } else if (!item.isLocate) {
             view.setTextColor(mContext.resources.getColor(R.color.text_black))
         }
     }

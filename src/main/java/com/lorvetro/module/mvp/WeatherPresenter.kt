@@ -259,11 +259,10 @@ class WeatherPresenter : WeatherBasePresenter<WeatherMainContract.Mode, WeatherM
             hour.weatherCondition = response.result.hourly.weather[i]
             hours.add(hour)
         }
-        // Only the first astro entry is used; an empty astro list makes this throw, so sunrise and
-        // sunset data is needed whenever the daily list is present.
+        // Only the first astro entry is used; without sunrise and sunset data both times are empty.
         val sunInfo = SunInfo(
-            response.result.daily.astro[0].sunrise.time,
-            response.result.daily.astro[0].sunset.time
+            response.result.daily.astro.firstOrNull()?.sunrise?.time ?: "",
+            response.result.daily.astro.firstOrNull()?.sunset?.time ?: ""
         )
         view.showFutureWeather(response, sunInfo, futureDayWeatherList, hours)
     }

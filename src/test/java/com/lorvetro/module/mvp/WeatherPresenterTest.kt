@@ -64,6 +64,13 @@ class WeatherPresenterTest {
     }
 
     @Test
+    fun aForecastWithoutSunriseAndSunsetIsStillShown() {
+        // 重庆市 has hourly and daily data but an empty sunrise/sunset list.
+        val shown = ask("重庆市", "重庆市", null)
+        assertEquals(listOf("今天", "明天"), shown.days!!.map { it.day })
+    }
+
+    @Test
     fun whenShorteningEndsTheDefaultsAreShownWithoutForecast() {
         val shown = ask("浙江省", "杭州市", "西湖区")
         assertEquals("?", shown.aqi!!.co)

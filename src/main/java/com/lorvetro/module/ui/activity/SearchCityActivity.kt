@@ -144,11 +144,12 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
         // Results are cleared first so each call replaces the list rather than appending to the
         // previous query's matches.
         searchCityAdapter.data.clear()
+        searchCityAdapter.notifyDataSetChanged()
         if (getLanguage() == Language.zh_CN) {
             searchCityAdapter.addData(cityManager.searchCity(key))
         } else {
-            // The whole CSV is scanned on the calling thread for every query; the stream and
-            // scanner are never closed here.
+            // The whole CSV is scanned on the calling thread for every query; closing the scanner
+            // closes the stream.
             val inputStream: InputStream = resources.assets.open("globalcities.csv")
             val scanner = Scanner(inputStream)
             while (scanner.hasNextLine()) {
@@ -177,6 +178,7 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
                     searchCityAdapter.addData(city)
                 }
             }
+            scanner.close()
         }
 
     }

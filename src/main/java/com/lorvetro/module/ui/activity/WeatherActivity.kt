@@ -273,8 +273,8 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     override fun receiveLocation(aMapLocation: WzLocation) {
         val city = City()
         // A latitude or longitude of exactly 0.0 counts as a failed fix. The city still gets
-        // marked as located and is shown under a failure name. The helper is stopped only after a
-        // successful fix, so a failure leaves location running.
+        // marked as located and is shown under a failure name. The helper is stopped after a
+        // successful fix, so a failure leaves location running until the activity is destroyed.
         if (aMapLocation?.latitude == 0.0 || aMapLocation?.longitude == 0.0) {
             city?.name = "定位失败"
             city?.affiliation = city?.name
@@ -403,6 +403,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        baiduLocationHelper?.stop()
         // The synthesizer is stopped before release so that no playback is running while its
         // resources are freed.
         speaker.stop()

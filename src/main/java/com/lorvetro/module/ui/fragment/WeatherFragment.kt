@@ -52,6 +52,10 @@ class WeatherFragment : WeatherMvpFragment<WeatherPresenter>(), WeatherMainContr
     private var mAddressBean: AddressBean? = null
     private var anim: AnimationDrawable? = null
     private var isPlaying = false
+    private val resetPlay = Runnable {
+        isPlaying = false
+        anim?.stop()
+    }
 
     companion object {
         @JvmStatic
@@ -123,11 +127,9 @@ class WeatherFragment : WeatherMvpFragment<WeatherPresenter>(), WeatherMainContr
                 anim?.start()
                 speakWeather()
                 // Fallback: after 15000 ms the play state and animation are reset even without a
-                // finish event; this runnable is not cancelled when the user taps again.
-                requireView().findViewById<ImageView>(R.id.speaker_normal).postDelayed({
-                    isPlaying = false
-                    anim?.stop()
-                }, 15000)
+                // finish event; the one left from an earlier play is cancelled first.
+                requireView().findViewById<ImageView>(R.id.speaker_normal).removeCallbacks(resetPlay)
+                requireView().findViewById<ImageView>(R.id.speaker_normal).postDelayed(resetPlay, 15000)
                 // Set after postDelayed is queued; a second tap within 15 s takes the stop branch.
                 isPlaying = true
             } else {
