@@ -62,7 +62,7 @@ open class PangrowthApplication : BaseApplication() {
         @Volatile
         lateinit var weakTopActivity: WeakReference<Activity>
         val topActivity: Activity?
-            get() = if (weakTopActivity != null) weakTopActivity.get() else null
+            get() = if (::weakTopActivity.isInitialized) weakTopActivity.get() else null
 
         @Volatile
         lateinit var weakTopRunningActivity: WeakReference<Activity>

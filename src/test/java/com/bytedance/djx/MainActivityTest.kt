@@ -12,6 +12,8 @@ import com.bytedance.djx.drama.DramaActivity
 import com.bytedance.djx.views.NoScrollViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,14 @@ import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @Test
+    fun topActivityIsNullUntilAnActivityIsCreated() {
+        assertNull(PangrowthApplication.topActivity)
+        val main = start(MainActivity::class.java)
+        PangrowthApplication.DemoLife().onActivityCreated(main, null)
+        assertSame(main, PangrowthApplication.topActivity)
+    }
 
     @Test
     fun showsFourTabsAndSwitchesThem() {

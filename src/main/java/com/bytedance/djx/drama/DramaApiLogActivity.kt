@@ -24,6 +24,11 @@ class DramaApiLogActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Bus.getInstance().removeListener(function)
+    }
+
     private var isInited = false
 
     private val function = IBusListener {

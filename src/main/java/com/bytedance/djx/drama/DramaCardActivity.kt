@@ -209,6 +209,7 @@ class DramaCardActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        Bus.getInstance().removeListener(function)
         // Every loaded card is destroyed with the screen. Cards that failed to load were never
         // stored.
         elementMap.forEach {

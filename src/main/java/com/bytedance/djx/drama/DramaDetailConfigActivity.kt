@@ -112,20 +112,19 @@ class DramaDetailConfigActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.btn_enter_drama_detail).setOnClickListener {
-            // toLong throws NumberFormatException on an empty or non-numeric id, so no request is
-            // made.
-            requestDrama(findViewById<EditText>(R.id.item_et_drama_id).text.toString().toLong()) {
+            // An empty or non-numeric id makes no request.
+            requestDrama(findViewById<EditText>(R.id.item_et_drama_id).text.toString().toLongOrNull() ?: return@setOnClickListener) {
                 val intent = Intent(this, DramaDetailActivity::class.java)
                 // The drama object goes through a static setter, not the Intent, so it must be set
                 // before startActivity.
                 DramaDetailActivity.setOuterDrama(it)
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
                 intent.putExtra(KEY_DRAMA_AD_MODE, if (findViewById<SwitchButton>(R.id.item_btn_ad_mode).isChecked) DJXDramaUnlockAdMode.MODE_SPECIFIC else DJXDramaUnlockAdMode.MODE_COMMON)
-                // These int fields, and the margins and bottom offset below, use toInt with no
-                // fallback; an empty field throws and the activity is not started.
-                intent.putExtra(KEY_DRAMA_FREE_SET, findViewById<EditText>(R.id.item_et_free_set).text.toString().toInt())
-                intent.putExtra(KEY_DRAMA_LOCK_SET, findViewById<EditText>(R.id.item_et_lock_set).text.toString().toInt())
-                intent.putExtra(KEY_DRAMA_PLAY_DURATION, findViewById<EditText>(R.id.item_et_play_duration).text.toString().toInt())
+                // An empty field here, and in the margins and bottom offset below, falls back to the
+                // form's preset value.
+                intent.putExtra(KEY_DRAMA_FREE_SET, findViewById<EditText>(R.id.item_et_free_set).text.toString().toIntOrNull() ?: 5)
+                intent.putExtra(KEY_DRAMA_LOCK_SET, findViewById<EditText>(R.id.item_et_lock_set).text.toString().toIntOrNull() ?: 2)
+                intent.putExtra(KEY_DRAMA_PLAY_DURATION, findViewById<EditText>(R.id.item_et_play_duration).text.toString().toIntOrNull() ?: 0)
                 intent.putExtra(KEY_DRAMA_ENABLE_INFINITY, findViewById<SwitchButton>(R.id.item_btn_infinity_scroll).isChecked)
                 intent.putExtra(KEY_DRAMA_ENABLE_CONTINUES_UNLOCK, findViewById<SwitchButton>(R.id.item_btn_enable_unlock).isChecked)
                 intent.putExtra(KEY_CUSTOM_REPORT_PAGE, findViewById<SwitchButton>(R.id.item_btn_custom_report_page).isChecked)
@@ -141,11 +140,11 @@ class DramaDetailConfigActivity : AppCompatActivity() {
                 intent.putExtra(KEY_DRAMA_HIDE_MORE, findViewById<SwitchButton>(R.id.item_btn_hide_more).isChecked)
                 intent.putExtra(KEY_DRAMA_HIDE_CELLULAR_TOAST, findViewById<SwitchButton>(R.id.item_btn_hide_toast).isChecked)
                 intent.putExtra(KEY_DRAMA_INSERT_CUSTOM_VIEW, findViewById<SwitchButton>(R.id.item_btn_insert_custom_view).isChecked)
-                intent.putExtra(KEY_DRAMA_SCRIPT_TOP_MARGIN, findViewById<EditText>(R.id.item_et_script_margin).text.toString().toInt())
-                intent.putExtra(KEY_DRAMA_ICP_BOTTOM_MARGIN, findViewById<EditText>(R.id.item_et_icp_margin).text.toString().toInt())
+                intent.putExtra(KEY_DRAMA_SCRIPT_TOP_MARGIN, findViewById<EditText>(R.id.item_et_script_margin).text.toString().toIntOrNull() ?: 0)
+                intent.putExtra(KEY_DRAMA_ICP_BOTTOM_MARGIN, findViewById<EditText>(R.id.item_et_icp_margin).text.toString().toIntOrNull() ?: 0)
                 // An empty top offset field falls back to 0
                 intent.putExtra(KEY_DRAMA_TOP_OFFSET, findViewById<EditText>(R.id.item_et_top_info_offset).text.toString().takeIf { it.isNotEmpty() }?.toInt()?: 0)
-                intent.putExtra(KEY_DRAMA_BOTTOM_OFFSET, findViewById<EditText>(R.id.item_et_bottom_info_offset).text.toString().toInt())
+                intent.putExtra(KEY_DRAMA_BOTTOM_OFFSET, findViewById<EditText>(R.id.item_et_bottom_info_offset).text.toString().toIntOrNull() ?: 0)
                 startActivity(intent)
             }
         }

@@ -25,12 +25,10 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 class MoreFragment : Fragment() {
 
     /**
-     * Resolved once on first access and then cached; the first access is initVersions from
-     * onViewCreated, when the view already exists.
+     * Looked up in the current view on each access, so a recreated view is the one used.
      */
-    private val tvVersions: TextView? by lazy {
-        view?.findViewById(R.id.tv_more_versions)
-    }
+    private val tvVersions: TextView?
+        get() = view?.findViewById(R.id.tv_more_versions)
 
     /**
      * Reacts to every start event, failed or successful, so the tap handler is bound again once

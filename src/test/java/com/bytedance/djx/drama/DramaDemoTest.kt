@@ -114,6 +114,27 @@ class DramaDemoTest {
     }
 
     @Test
+    fun detailConfigWithEmptyFieldsAsksNothingOrUsesThePresets() {
+        sdkStarted(true)
+        val config = start(DramaDetailConfigActivity::class.java)
+        config.findViewById<EditText>(R.id.item_et_drama_id).setText("")
+        config.findViewById<View>(R.id.btn_enter_drama_detail).performClick()
+        idle()
+        assertNull(shadowOf(config).nextStartedActivity)
+
+        config.findViewById<EditText>(R.id.item_et_drama_id).setText("1003")
+        for (id in listOf(R.id.item_et_free_set, R.id.item_et_lock_set, R.id.item_et_play_duration,
+                R.id.item_et_script_margin, R.id.item_et_icp_margin, R.id.item_et_bottom_info_offset)) {
+            config.findViewById<EditText>(id).setText("")
+        }
+        config.findViewById<View>(R.id.btn_enter_drama_detail).performClick()
+        idle()
+        val detail = shadowOf(config).nextStartedActivity
+        assertEquals(5, detail.getIntExtra(DramaDetailConfigActivity.KEY_DRAMA_FREE_SET, 0))
+        assertEquals(2, detail.getIntExtra(DramaDetailConfigActivity.KEY_DRAMA_LOCK_SET, 0))
+    }
+
+    @Test
     fun drawConfigChoicesReachTheDrawPlayer() {
         sdkStarted(true)
         val config = start(DrawDramaConfigActivity::class.java)
