@@ -100,10 +100,11 @@ class LocationRulesTest {
         send(7, WzLocationClientOption().apply { serviceMode = 2 }.toBundle())
         val fence = GeoFence().apply { geometries.add(PointGeometry(GeoPoint(121.5, 31.2))); pointRadius = 100.0 }
         repeat(10) { send(14, Bundle().apply { putByteArray("BUNDLE_ADDFENCE", SerializeUtils.toSerializable(fence)) }) }
+        // The service takes errors once it has handled INIT, so the error waits for the fence replies.
+        waitFor { replies.size >= 10 }
         LocationManager2.getInstance().sendError(404, "nothing places the device")
         waitFor { replies.size >= 11 }
 
-        // The error may overtake the fence replies: only their kinds and counts are fixed.
         val added = replies.filter { it.first == 15 }
         assertEquals(11, replies.size)
         assertEquals(9, added.mapNotNull { it.second?.getString("BUNDLE_ADDFENCE_FENCEID") }.toSet().size)
