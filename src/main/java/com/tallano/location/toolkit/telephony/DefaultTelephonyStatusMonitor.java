@@ -127,10 +127,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                 refreshCellState();
             }
             if (cdmaSystemId != 0 || cdmaNetworkId != 0 || cdmaBaseStationId != 0) {
-                DefaultTelephonyStatusMonitor instance = this;
-                if (null != instance) {
-                    cellSignalStrength = instance.getCellTowerSignalStrength();
-                }
+                cellSignalStrength = getCellTowerSignalStrength();
                 return new CdmaNetworkInfo(cdmaSystemId, cdmaNetworkId, cdmaBaseStationId,
                         cellSignalStrength);
             } else
@@ -147,10 +144,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                 refreshCellState();
             }
             if (gsmMcc != 0 || gsmMnc != 0 || gsmLac != 0 || gsmCellId != 0) {
-                DefaultTelephonyStatusMonitor instance = this;
-                if (null != instance) {
-                    cellSignalStrength = instance.getCellTowerSignalStrength();
-                }
+                cellSignalStrength = getCellTowerSignalStrength();
                 return new GsmNetworkInfo(gsmMcc, gsmMnc, gsmLac, gsmCellId, cellSignalStrength);
             } else
                 return null;
