@@ -67,7 +67,7 @@ class DramaCardConfigActivity : AppCompatActivity() {
             spinner.adapter = adapter
         }
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions follow the order of drama_click_event_planets_array: 0 is NONE, 1 is
                 // PLAY_CONTROL, 2 is ENTER. Reordering that array requires changing this mapping.
                 when (position) {
@@ -77,7 +77,7 @@ class DramaCardConfigActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
                 clickEvent = DramaCardActivity.ClickEvent.NONE
             }
         }
