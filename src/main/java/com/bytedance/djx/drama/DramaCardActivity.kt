@@ -155,14 +155,13 @@ class DramaCardActivity : AppCompatActivity() {
     private fun createCard(builder: DJXWidgetDramaCardParams, card: Int, parentLayout: ViewGroup) {
         val loadCallback = object : IDJXWidgetFactory.Callback {
             override fun onSuccess(element: IDJXElement?) {
-                val layoutViewGroup = parentLayout
                 if (element != null) {
                     DemoLog.d(TAG, "load drama card success, drama is " + element.drama)
                     // Old children are replaced only when the element has a view. The element is
                     // still stored below even without one.
                     element.view?.let {
-                        layoutViewGroup.removeAllViews()
-                        layoutViewGroup.addView(element.view)
+                        parentLayout.removeAllViews()
+                        parentLayout.addView(element.view)
                     }
                     elementMap[card] = element
                 } else {
@@ -186,12 +185,10 @@ class DramaCardActivity : AppCompatActivity() {
 
         val intent =  Intent(this,DramaDetailActivity::class.java)
 
-        val startSource = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD
-
         // DramaDetailActivity reads the drama and the entry source from static fields. These must
         // be set before startActivity.
         DramaDetailActivity.outerDrama = element.drama
-        DramaDetailActivity.enterFrom = startSource
+        DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD
         intent.putExtra("from_gid", element.gid)
         startActivity(intent)
     }
