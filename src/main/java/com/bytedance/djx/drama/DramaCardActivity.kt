@@ -152,7 +152,7 @@ class DramaCardActivity : AppCompatActivity() {
      */
     private val elementMap = mutableMapOf<Int,IDJXElement>()
 
-    private fun createCard(builder: DJXWidgetDramaCardParams, card: Int, parentLayout: ViewGroup) {
+    private fun createCard(builder: DJXWidgetDramaCardParams, dramaId: Int, parentLayout: ViewGroup) {
         val loadCallback = object : IDJXWidgetFactory.Callback {
             override fun onSuccess(element: IDJXElement?) {
                 if (element != null) {
@@ -163,7 +163,7 @@ class DramaCardActivity : AppCompatActivity() {
                         parentLayout.removeAllViews()
                         parentLayout.addView(element.view)
                     }
-                    elementMap[card] = element
+                    elementMap[dramaId] = element
                 } else {
                     DemoLog.e(TAG, "load drama card return is NULL")
                 }
@@ -176,7 +176,7 @@ class DramaCardActivity : AppCompatActivity() {
 
         DJXSdk.factory().loadDramaCard(
             builder,
-            card,
+            dramaId,
             loadCallback
         )
     }
