@@ -58,20 +58,17 @@ class DrawDramaConfigActivity : AppCompatActivity() {
             // Empty, non-numeric or out-of-Int-range input makes toInt throw, so this count falls
             // back to 1 and the two fields below fall back to -1.
             val dramaFreeCount = try {
-                val freeCount = findViewById<EditText>(R.id.et_drama_free)
-                freeCount.text.toString().toInt()
+                findViewById<EditText>(R.id.et_drama_free).text.toString().toInt()
             } catch (throwable: Exception) {
                 1
             }
             val detailFreeCount = try {
-                val freeCount = findViewById<EditText>(R.id.et_drama_detail_free)
-                freeCount.text.toString().toInt()
+                findViewById<EditText>(R.id.et_drama_detail_free).text.toString().toInt()
             } catch (throwable: Exception) {
                 -1
             }
             val topDramaId = try {
-                val dramaId = findViewById<EditText>(R.id.et_drama_top_id)
-                dramaId.text.toString().toInt()
+                findViewById<EditText>(R.id.et_drama_top_id).text.toString().toInt()
             } catch (throwable: Exception) {
                 -1
             }
