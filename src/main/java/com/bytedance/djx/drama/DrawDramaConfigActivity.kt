@@ -13,17 +13,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bytedance.djx.R
+import com.bytedance.sdk.djx.params.DJXWidgetDrawParams
 import com.kyleduo.switchbutton.SwitchButton
 
 /** Entry configuration page for Draw drama player scenes. */
 class DrawDramaConfigActivity : AppCompatActivity() {
 
     // 2 = recommend + theater, 1 = recommend only
-    private var drawChannelType = 2
+    private var drawChannelType = DJXWidgetDrawParams.DRAW_CHANNEL_TYPE_RECOMMEND_THEATER
     /**
      * Stays 1 here because no control on this page changes it.
      */
-    private var drawContentType = 1
+    private var drawContentType = DJXWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA
     private val mChannelTv by lazy { findViewById<TextView>(R.id.item_btn_tv_channel_text) }
     /**
      * The switch flags start false and change only through the listeners below.
@@ -107,13 +108,13 @@ class DrawDramaConfigActivity : AppCompatActivity() {
         // drawChannelType.
         dialog.findViewById<View>(R.id.tv_all_with_theater).setOnClickListener {
             dialog.dismiss()
-            drawChannelType = 2
+            drawChannelType = DJXWidgetDrawParams.DRAW_CHANNEL_TYPE_RECOMMEND_THEATER
             mChannelTv.text = "推荐+剧场"
         }
 
         dialog.findViewById<View>(R.id.tv_recommend).setOnClickListener {
             dialog.dismiss()
-            drawChannelType = 1
+            drawChannelType = DJXWidgetDrawParams.DRAW_CHANNEL_TYPE_RECOMMEND
             mChannelTv.text = "推荐"
         }
     }
