@@ -189,7 +189,7 @@ class DramaCardActivity : AppCompatActivity() {
         // be set before startActivity.
         DramaDetailActivity.outerDrama = element.drama
         DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD
-        intent.putExtra("from_gid", element.gid)
+        intent.putExtra(DramaDetailConfigActivity.KEY_FROM_GID, element.gid)
         startActivity(intent)
     }
 
