@@ -18,7 +18,7 @@ class DramaApiLogActivity : AppCompatActivity() {
         setContentView(R.layout.drama_activity_api_log)
         // The listener is registered before the start check, so init() still runs if the SDK
         // finishes starting after this screen is created.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(listener)
         if (DJXSdk.isStartSuccess()) {
             init()
         }
@@ -26,12 +26,12 @@ class DramaApiLogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(listener)
     }
 
     private var isInited = false
 
-    private val function = IBusListener {
+    private val listener = IBusListener {
         if (it is DJXStartEvent && it.isSuccess) {
             init()
         }

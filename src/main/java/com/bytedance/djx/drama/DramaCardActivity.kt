@@ -70,7 +70,7 @@ class DramaCardActivity : AppCompatActivity() {
         setContentView(R.layout.drama_activity_card)
         // The listener is registered before checking start state, so a late SDK start still
         // triggers init().
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(listener)
         if (DJXSdk.isStartSuccess()) {
             init()
         }
@@ -81,7 +81,7 @@ class DramaCardActivity : AppCompatActivity() {
     private lateinit var layout1: ViewGroup
     private lateinit var layout2: ViewGroup
 
-    private val function = IBusListener {
+    private val listener = IBusListener {
         if (it is DJXStartEvent && it.isSuccess) {
             init()
         }
@@ -206,7 +206,7 @@ class DramaCardActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(listener)
         // Every loaded card is destroyed with the screen. Cards that failed to load were never
         // stored.
         elementMap.forEach {

@@ -32,7 +32,7 @@ class DramaHomeActivity : AppCompatActivity() {
      */
     private var isInited = false
     // Sets up the widget once the SDK reports a successful start
-    private val function = IBusListener { event ->
+    private val listener = IBusListener { event ->
         if (event is DJXStartEvent) {
             if (event.isSuccess) {
                 init()
@@ -45,7 +45,7 @@ class DramaHomeActivity : AppCompatActivity() {
         setContentView(R.layout.drama_home_frag_wrapper)
         // Registered before the start check, so a start that finishes right after the check is
         // still seen.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(listener)
         if (DJXSdk.isStartSuccess()) {
             init()
         }
@@ -54,7 +54,7 @@ class DramaHomeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the listener so a later start event does not call init on a destroyed activity.
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(listener)
     }
 
     private fun init() {
