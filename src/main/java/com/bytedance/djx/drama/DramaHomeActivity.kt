@@ -71,8 +71,8 @@ class DramaHomeActivity : AppCompatActivity() {
     }
 
     private fun initWidget() {
-        // The config and the unlock listener use the same ad mode.
-        val config: DJXDramaDetailConfig = DJXDramaDetailConfig.obtain(DJXDramaUnlockAdMode.MODE_COMMON,5, DefaultDramaUnlockListener(DJXDramaUnlockAdMode.MODE_COMMON))
+        // The unlock listener unlocks one episode per ad.
+        val config: DJXDramaDetailConfig = DJXDramaDetailConfig.obtain(DJXDramaUnlockAdMode.MODE_COMMON,5, DefaultDramaUnlockListener(1))
         dpWidget = DJXSdk.factory()
             .createDramaHome(
                 DJXWidgetDramaHomeParams.obtain(config)
