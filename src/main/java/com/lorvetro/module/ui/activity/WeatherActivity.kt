@@ -42,7 +42,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     lateinit var mAdapter: BaseFragmentPagerAdapter
     private lateinit var mCities: List<City>
     private var dbHelper: DbHelper? = null
-    private var baiduLocationHelper: WayZLocationHelper? = null
+    private var wayZLocationHelper: WayZLocationHelper? = null
     private var toolbarHeight = 0
     private val fragments = arrayListOf<WeatherBaseFragment>()
     lateinit var speaker: SpeechSynthesizer
@@ -62,7 +62,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             Language.en_US
         }
         EventBus.getDefault().register(this)
-        baiduLocationHelper = WayZLocationHelper(this, this)
+        wayZLocationHelper = WayZLocationHelper(this, this)
         // At this point the layout has not been measured, so the height read here can be 0.
         toolbarHeight = ll_main_indicator.getHeight()
         dbHelper = DbHelper()
@@ -266,8 +266,8 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         return list
     }
     fun startLocation(){
-        if (baiduLocationHelper != null) {
-            baiduLocationHelper!!.start()
+        if (wayZLocationHelper != null) {
+            wayZLocationHelper!!.start()
         }
     }
     override fun receiveLocation(aMapLocation: WzLocation) {
@@ -290,7 +290,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             lg("定位回调监听 aMapLocation==$aMapLocation")
             lg("name==${city?.name},affiliation==${city?.affiliation}")
             loadUpCity(aMapLocation.city)
-            baiduLocationHelper?.stop()
+            wayZLocationHelper?.stop()
         }
         // The flag is set on both paths so that update() and isAlreadyExists() always route this
         // city to page 0.
@@ -315,7 +315,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
      */
     private fun locate() {
         if (XXPermissions.isGranted(this,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)){
-            baiduLocationHelper?.start()
+            wayZLocationHelper?.start()
         }
     }
 
@@ -403,7 +403,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        baiduLocationHelper?.stop()
+        wayZLocationHelper?.stop()
         // The synthesizer is stopped before release so that no playback is running while its
         // resources are freed.
         speaker.stop()
