@@ -107,33 +107,33 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         speaker = SpeechSynthesizer.getInstance()
         speaker.setContext(this)
         speaker.setSpeechSynthesizerListener(object : SpeechSynthesizerListener{
-            override fun onSynthesizeStart(p0: String?) {
+            override fun onSynthesizeStart(utteranceId: String?) {
             }
 
             // Speaking and paused state are cleared only on finish, so an error leaves isSpeaking
             // as it was.
-            override fun onSpeechFinish(p0: String?) {
+            override fun onSpeechFinish(utteranceId: String?) {
                 EventBus.getDefault().post(SpeakEvent(currText!!,true))
                 isSpeaking = false
                 isPausing = false
-                lg("onSpeechFinish event==$p0 fragments==${mAdapter.fragments}")
+                lg("onSpeechFinish event==$utteranceId fragments==${mAdapter.fragments}")
             }
 
-            override fun onSpeechProgressChanged(p0: String?, p1: Int) {
+            override fun onSpeechProgressChanged(utteranceId: String?, progress: Int) {
             }
 
-            override fun onSynthesizeDataArrived(p0: String?, p1: ByteArray?, p2: Int) {
+            override fun onSynthesizeDataArrived(utteranceId: String?, data: ByteArray?, progress: Int) {
             }
 
-            override fun onSpeechStart(p0: String?) {
+            override fun onSpeechStart(utteranceId: String?) {
                 isSpeaking = true
             }
 
-            override fun onError(p0: String?, p1: SpeechError?) {
-                lg("Tts onError p0==$p0 ,p1==$p1")
+            override fun onError(utteranceId: String?, error: SpeechError?) {
+                lg("Tts onError utteranceId==$utteranceId ,error==$error")
             }
 
-            override fun onSynthesizeFinish(p0: String?) {
+            override fun onSynthesizeFinish(utteranceId: String?) {
 
             }
         })
@@ -224,11 +224,11 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         if (city.isLocate) {
             return 0
         }
-        for ((i, addressFragment1) in addresses.withIndex()) {
+        for ((i, address) in addresses.withIndex()) {
             // Non-located cities match on their affiliation against each page's address city name,
             // and the first match wins. Two pages with the same name would always resolve to the
             // lower index.
-            if (addressFragment1.city?.name== city.affiliation) {
+            if (address.city?.name== city.affiliation) {
                 return i
             }
         }
