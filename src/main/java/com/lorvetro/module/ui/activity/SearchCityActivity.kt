@@ -56,7 +56,7 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
         addressList = intent.getSerializableExtra("addresses") as List<AddressBean>
 
         et_search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 key = s.toString()
@@ -81,7 +81,7 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
         })
         et_search.setOnEditorActionListener { _, actionId, _ ->
