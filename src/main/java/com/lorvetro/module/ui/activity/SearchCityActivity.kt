@@ -126,14 +126,13 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
             et_search.setText("")
         }
 
-        showKeyboard()
+        hideKeyboard()
 
     }
 
-    private fun showKeyboard() {
+    private fun hideKeyboard() {
         val inputMethodManager =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // Hides the soft keyboard despite the method name.
         inputMethodManager.hideSoftInputFromWindow(
             et_search.windowToken,
             InputMethodManager.HIDE_NOT_ALWAYS
