@@ -50,7 +50,7 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
             ll_hot.visibility = View.GONE
         }
         BarUtils.setStatusBarColor(this, resources.getColor(R.color.theme))
-        BarUtils.addMarginTopEqualStatusBarHeight(rl_root as View)
+        BarUtils.addMarginTopEqualStatusBarHeight(rl_root)
 
         cityManager = CityManager(this)
         addressList = intent.getSerializableExtra("addresses") as List<AddressBean>
@@ -106,11 +106,11 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
         searchCityAdapter.bindToRecyclerView(rv_search)
 
         hotCityAdapter.setOnItemClickListener { _, _, position ->
-            val address = hotCityAdapter.data[position] as City
+            val address = hotCityAdapter.data[position]
             presenter.getBaiduAddressAndLocation(address)
         }
         searchCityAdapter.setOnItemClickListener { _, _, position ->
-            val address = searchCityAdapter.data[position] as City
+            val address = searchCityAdapter.data[position]
             //中文环境下请求获取经纬度
             if (getLanguage() == Language.zh_CN) {
                 presenter.getBaiduAddressAndLocation(address)
