@@ -338,12 +338,10 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     fun updateWeatherFragment(event: CityEvent) {
         lg("Subscribe updateWeatherFragment event=$event")
         if (event.isDelete) { // 删除城市
-            val delete_city = event.city
-            delete(delete_city)
+            delete(event.city)
             saveCityToSp()
         } else { // 添加城市
-            val city = event.city
-            update(city)
+            update(event.city)
         }
     }
 
