@@ -347,7 +347,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun moveCityPosition(event: MoveCityEvent) {
-        val sourceCity = event!!.sourceCity
+        val sourceCity = event.sourceCity
         // Both positions are resolved with the same lookup that update() uses. A located city
         // therefore always resolves to 0.
         val sourceIndex = isAlreadyExists(sourceCity)
