@@ -139,10 +139,10 @@ class WeatherFragment : WeatherMvpFragment<WeatherPresenter>(), WeatherMainContr
             }
         }
         // The ad controller is kept in a field so onDestroy can release it.
-        builder = AdController.Builder(activity!!, "weather")
+        adController = AdController.Builder(activity!!, "weather")
                 .setContainer(requireView().findViewById<FrameLayout>(R.id.ll_native_ad))
                 .create()
-        builder!!.show()
+        adController!!.show()
 
     }
 
@@ -321,9 +321,9 @@ class WeatherFragment : WeatherMvpFragment<WeatherPresenter>(), WeatherMainContr
         setStatusBarDynamic()
     }
 
-    private var builder: AdController? = null
+    private var adController: AdController? = null
     override fun onDestroy() {
         super.onDestroy()
-        builder?.destroy()
+        adController?.destroy()
     }
 }
