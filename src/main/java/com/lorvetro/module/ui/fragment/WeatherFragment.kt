@@ -95,7 +95,7 @@ class WeatherFragment : WeatherMvpFragment<WeatherPresenter>(), WeatherMainContr
         requireView().findViewById<TextView>(R.id.tv_center_title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         requireView().findViewById<ConstraintLayout>(R.id.title_bar).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.theme))
         requireView().findViewById<ConstraintLayout>(R.id.title_bar).alpha = 0f
-        requireView().findViewById<MyScrollView>(R.id.scroll_view).setOnScrollChanged { scrollY1, oldX, oldY, scrollY2 ->
+        requireView().findViewById<MyScrollView>(R.id.scroll_view).setOnScrollChanged { scrollX, scrollY, oldScrollX, oldScrollY ->
             setStatusBarDynamic()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
