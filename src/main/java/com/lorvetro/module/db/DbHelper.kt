@@ -17,10 +17,10 @@ class DbHelper {
         // Only one located city may exist, so any earlier one is removed before saving the new
         // one.
         if (city.isLocate) {
-            val c = daoSession.cityDao.queryBuilder().where(CityDao.Properties.IsLocate.eq(true))
+            val oldLocated = daoSession.cityDao.queryBuilder().where(CityDao.Properties.IsLocate.eq(true))
                 .build().unique()
-            if (c != null) {
-                daoSession.cityDao.delete(c)
+            if (oldLocated != null) {
+                daoSession.cityDao.delete(oldLocated)
             }
         }
         // An existing name is updated in place; otherwise the city is inserted.
