@@ -12,8 +12,8 @@ object TimeUtils {
         val result: String = try {
             //时间转换
             var format = SimpleDateFormat(formatStr)
-            val data: Date = format.parse(str)
-            val mill = data.time
+            val date: Date = format.parse(str)
+            val mill = date.time
             // The output pattern is fixed to 24-hour time, e.g. "2020-05-01 14:30" parsed with
             // "yyyy-MM-dd HH:mm" gives "14:30".
             format = SimpleDateFormat("HH:mm")
