@@ -86,9 +86,9 @@ class WeatherPresenter : WeatherBasePresenter<WeatherMainContract.Mode, WeatherM
                         // stopped; in the second case the "?" defaults from getRealTimeResult are
                         // what gets shown.
                         val realTime = getRealTimeResult(response)
-                        val forBean = getForecastBeanResult(response)
+                        val forecast = getForecastBeanResult(response)
                         sendRealTime(realTime)
-                        sendForecast(forBean)
+                        sendForecast(forecast)
                     } else {
                         view.onError("请求失败")
                     }
