@@ -23,7 +23,7 @@ object Constants {
      * Maps condition code strings to localized string resources; a code not listed gives null on
      * lookup, so callers must handle a miss.
      */
-    val map = mapOf(
+    val skyconNames = mapOf(
         // 晴（白天）
         "CLEAR_DAY" to R.string.CLEAR_DAY,
         // 晴（夜晚）
