@@ -50,13 +50,13 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
             ll_hot.visibility = View.GONE
         }
         BarUtils.setStatusBarColor(this, resources.getColor(R.color.theme))
-        BarUtils.addMarginTopEqualStatusBarHeight(rl_root as View)
+        BarUtils.addMarginTopEqualStatusBarHeight(rl_root)
 
         cityManager = CityManager(this)
         addressList = intent.getSerializableExtra("addresses") as List<AddressBean>
 
         et_search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 key = s.toString()
@@ -81,7 +81,7 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
         })
         et_search.setOnEditorActionListener { _, actionId, _ ->
@@ -106,11 +106,11 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
         searchCityAdapter.bindToRecyclerView(rv_search)
 
         hotCityAdapter.setOnItemClickListener { _, _, position ->
-            val address = hotCityAdapter.data[position] as City
+            val address = hotCityAdapter.data[position]
             presenter.getBaiduAddressAndLocation(address)
         }
         searchCityAdapter.setOnItemClickListener { _, _, position ->
-            val address = searchCityAdapter.data[position] as City
+            val address = searchCityAdapter.data[position]
             //中文环境下请求获取经纬度
             if (getLanguage() == Language.zh_CN) {
                 presenter.getBaiduAddressAndLocation(address)
@@ -126,14 +126,13 @@ class SearchCityActivity : WeatherBaseMvpActivity<SearchPresenter>(), SearchCont
             et_search.setText("")
         }
 
-        showKeyboard()
+        hideKeyboard()
 
     }
 
-    private fun showKeyboard() {
+    private fun hideKeyboard() {
         val inputMethodManager =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // Hides the soft keyboard despite the method name.
         inputMethodManager.hideSoftInputFromWindow(
             et_search.windowToken,
             InputMethodManager.HIDE_NOT_ALWAYS

@@ -42,7 +42,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     lateinit var mAdapter: BaseFragmentPagerAdapter
     private lateinit var mCities: List<City>
     private var dbHelper: DbHelper? = null
-    private var baiduLocationHelper: WayZLocationHelper? = null
+    private var wayZLocationHelper: WayZLocationHelper? = null
     private var toolbarHeight = 0
     private val fragments = arrayListOf<WeatherBaseFragment>()
     lateinit var speaker: SpeechSynthesizer
@@ -62,7 +62,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             Language.en_US
         }
         EventBus.getDefault().register(this)
-        baiduLocationHelper = WayZLocationHelper(this, this)
+        wayZLocationHelper = WayZLocationHelper(this, this)
         // At this point the layout has not been measured, so the height read here can be 0.
         toolbarHeight = ll_main_indicator.getHeight()
         dbHelper = DbHelper()
@@ -107,33 +107,33 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         speaker = SpeechSynthesizer.getInstance()
         speaker.setContext(this)
         speaker.setSpeechSynthesizerListener(object : SpeechSynthesizerListener{
-            override fun onSynthesizeStart(p0: String?) {
+            override fun onSynthesizeStart(utteranceId: String?) {
             }
 
             // Speaking and paused state are cleared only on finish, so an error leaves isSpeaking
             // as it was.
-            override fun onSpeechFinish(p0: String?) {
+            override fun onSpeechFinish(utteranceId: String?) {
                 EventBus.getDefault().post(SpeakEvent(currText!!,true))
                 isSpeaking = false
                 isPausing = false
-                lg("onSpeechFinish event==$p0 fragments==${mAdapter.fragments}")
+                lg("onSpeechFinish event==$utteranceId fragments==${mAdapter.fragments}")
             }
 
-            override fun onSpeechProgressChanged(p0: String?, p1: Int) {
+            override fun onSpeechProgressChanged(utteranceId: String?, progress: Int) {
             }
 
-            override fun onSynthesizeDataArrived(p0: String?, p1: ByteArray?, p2: Int) {
+            override fun onSynthesizeDataArrived(utteranceId: String?, data: ByteArray?, progress: Int) {
             }
 
-            override fun onSpeechStart(p0: String?) {
+            override fun onSpeechStart(utteranceId: String?) {
                 isSpeaking = true
             }
 
-            override fun onError(p0: String?, p1: SpeechError?) {
-                lg("Tts onError p0==$p0 ,p1==$p1")
+            override fun onError(utteranceId: String?, error: SpeechError?) {
+                lg("Tts onError utteranceId==$utteranceId ,error==$error")
             }
 
-            override fun onSynthesizeFinish(p0: String?) {
+            override fun onSynthesizeFinish(utteranceId: String?) {
 
             }
         })
@@ -224,11 +224,11 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         if (city.isLocate) {
             return 0
         }
-        for ((i, addressFragment1) in addresses.withIndex()) {
+        for ((i, address) in addresses.withIndex()) {
             // Non-located cities match on their affiliation against each page's address city name,
             // and the first match wins. Two pages with the same name would always resolve to the
             // lower index.
-            if (addressFragment1.city?.name== city.affiliation) {
+            if (address.city?.name== city.affiliation) {
                 return i
             }
         }
@@ -266,8 +266,8 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         return list
     }
     fun startLocation(){
-        if (baiduLocationHelper != null) {
-            baiduLocationHelper!!.start()
+        if (wayZLocationHelper != null) {
+            wayZLocationHelper!!.start()
         }
     }
     override fun receiveLocation(aMapLocation: WzLocation) {
@@ -290,7 +290,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             lg("定位回调监听 aMapLocation==$aMapLocation")
             lg("name==${city?.name},affiliation==${city?.affiliation}")
             loadUpCity(aMapLocation.city)
-            baiduLocationHelper?.stop()
+            wayZLocationHelper?.stop()
         }
         // The flag is set on both paths so that update() and isAlreadyExists() always route this
         // city to page 0.
@@ -315,7 +315,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
      */
     private fun locate() {
         if (XXPermissions.isGranted(this,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)){
-            baiduLocationHelper?.start()
+            wayZLocationHelper?.start()
         }
     }
 
@@ -338,18 +338,16 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     fun updateWeatherFragment(event: CityEvent) {
         lg("Subscribe updateWeatherFragment event=$event")
         if (event.isDelete) { // 删除城市
-            val delete_city = event.city
-            delete(delete_city)
+            delete(event.city)
             saveCityToSp()
         } else { // 添加城市
-            val city = event.city
-            update(city)
+            update(event.city)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun moveCityPosition(event: MoveCityEvent) {
-        val sourceCity = event!!.sourceCity
+        val sourceCity = event.sourceCity
         // Both positions are resolved with the same lookup that update() uses. A located city
         // therefore always resolves to 0.
         val sourceIndex = isAlreadyExists(sourceCity)
@@ -403,7 +401,7 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        baiduLocationHelper?.stop()
+        wayZLocationHelper?.stop()
         // The synthesizer is stopped before release so that no playback is running while its
         // resources are freed.
         speaker.stop()
