@@ -93,13 +93,13 @@ override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
     // stroke is not clipped. For example, w=200, h=300 and stroke 11 give a rect from 5.5 to
     // 194.5.
     listOf(w, h).minOrNull()?.toFloat()?.let { min ->
-        val i = min - stroke / 2
-        val j = 0f + stroke / 2
+        val end = min - stroke / 2
+        val start = 0f + stroke / 2
         rectF.apply {
-            left = j
-            top = j
-            right = i
-            bottom = i
+            left = start
+            top = start
+            right = end
+            bottom = end
         }
     }
 }
