@@ -1,6 +1,7 @@
 package com.elmemex.base
 
 import android.view.MotionEvent
+import android.view.WindowManager
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -13,7 +14,7 @@ class GuideActivity: BaseActivity(){
     override fun initView() {
         // Any touch on the screen closes the guide. The event is still passed to the default
         // handling.
-        window.addFlags(4096)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DITHER)
         val imageView = findViewById<ImageView>(R.id.imageView)
         Glide.with(this)
             .load(R.drawable.guide)
