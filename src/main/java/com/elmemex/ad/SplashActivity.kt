@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
 
     private var canJump = false
     private var isJump = false
-    private var builder: AdController? = null
+    private var adController: AdController? = null
     lateinit var compositeDisposable: CompositeDisposable
 
     /**
@@ -154,15 +154,15 @@ class SplashActivity : AppCompatActivity() {
         // off when the SDK starts.
         KsAdSDK.setPersonalRecommend(false)
         KsAdSDK.setProgrammaticRecommend(false)
-        builder =
+        adController =
             AdController.Builder(
                 this,
                 "start_page"
             )
                 .setContainer(findViewById<FrameLayout>(R.id.splash_container))
                 .create()
-        if (builder != null) {
-            builder!!.show()
+        if (adController != null) {
+            adController!!.show()
         }
         KsAdSDK.start()
     }
@@ -255,7 +255,7 @@ class SplashActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        canJump = builder != null
+        canJump = adController != null
     }
 
     override fun onResume() {
@@ -318,8 +318,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (builder != null) {
-            builder!!.destroy()
+        if (adController != null) {
+            adController!!.destroy()
         }
         // Dispose before unregistering; the config callback could otherwise still write to SPUtil
         // after the activity is gone.

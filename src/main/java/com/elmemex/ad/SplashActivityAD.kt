@@ -21,7 +21,7 @@ class SplashActivityAD : AppCompatActivity() {
      * Splash ad screen that shows only the start_page ad with a loading state. Unlike
      * SplashActivity it fetches no config and initialises no SDK.
      */
-    lateinit var builder: AdController
+    lateinit var adController: AdController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class SplashActivityAD : AppCompatActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_splash_ad)
         BaseApplication.isFromStart = true
-        builder =
+        adController =
             AdController.Builder(
                 this,
                 "start_page"
@@ -42,7 +42,7 @@ class SplashActivityAD : AppCompatActivity() {
                 .setContainer(findViewById<FrameLayout>(R.id.splash_container))
                 .setLoading(true)
                 .create()
-        builder.show()
+        adController.show()
     }
 
     /**
@@ -56,6 +56,6 @@ class SplashActivityAD : AppCompatActivity() {
         super.onDestroy()
         // Resets the flag set in onCreate whenever this screen goes away.
         BaseApplication.isFromStart = false
-        builder.destroy()
+        adController.destroy()
     }
 }
