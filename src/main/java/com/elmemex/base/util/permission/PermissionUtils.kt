@@ -52,8 +52,8 @@ object PermissionUtils {
                                 // denial just closes the popup.
                                 if (never) {
                                     val builder = AlertDialog.Builder(context)
-                                    val string = getPermissionName(permissions)
-                                    builder.setMessage("缺少${string}权限，是否前往开启？")
+                                    val names = getPermissionName(permissions)
+                                    builder.setMessage("缺少${names}权限，是否前往开启？")
                                     builder.setPositiveButton("确定") { _, _ ->
                                         XXPermissions.startPermissionActivity(context, permissions)
 
@@ -90,7 +90,7 @@ object PermissionUtils {
         var s = ""
         if (permissions != null) {
             for (permission in permissions) {
-                val string: String = when (permission) {
+                val name: String = when (permission) {
                     Permission.ACCESS_FINE_LOCATION -> "定位"
                     Permission.MANAGE_EXTERNAL_STORAGE -> "存储"
                     Permission.READ_PHONE_STATE -> "读取电话状态"
@@ -100,8 +100,8 @@ object PermissionUtils {
                 }
                 // Permissions with no mapped name are skipped, and a repeated name is added once,
                 // so two storage permissions give one "存储".
-                if (string.isNotEmpty() && nameList.indexOf(string) == -1) {
-                    nameList.add(string)
+                if (name.isNotEmpty() && nameList.indexOf(name) == -1) {
+                    nameList.add(name)
                 }
 
             }
