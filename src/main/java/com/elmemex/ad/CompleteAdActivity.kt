@@ -39,10 +39,10 @@ class CompleteAdActivity : AppCompatActivity() {
                 // Ads load only when the self_insert_screen entry exists and its status is true; a
                 // missing config or entry also lands in the else branch.
                 if(complete_ad_status?.status == true){
-                    val str = GsonUtils.GsonString(complete_ad_status)
+                    val statusJson = GsonUtils.GsonString(complete_ad_status)
                     // One request per slot, two in all; each may pick a different source.
                     for (i in 0 until adViews.size){
-                        initAdView(activity, str, object : AdViewCall {
+                        initAdView(activity, statusJson, object : AdViewCall {
                             override fun onAdView(view: View) {
                                 // Views are stored in arrival order, so a third callback
                                 // overwrites slot 1.
@@ -93,10 +93,10 @@ class CompleteAdActivity : AppCompatActivity() {
             return adViews
         }
 
-        private fun initAdView(activity: Activity, str: String, adViewCall: AdViewCall){
+        private fun initAdView(activity: Activity, statusJson: String, adViewCall: AdViewCall){
             // Config that fails to parse requests no ad and never invokes the callback.
-            val parseObject = GsonUtils.parseObject(str, StatusBean::class.java) ?: return
-            when (parseObject.randomAdOrigin()) {
+            val statusBean = GsonUtils.parseObject(statusJson, StatusBean::class.java) ?: return
+            when (statusBean.randomAdOrigin()) {
                 AD.AdOrigin.kwai -> {
                     val kwaiAD = KS_AD()
                     kwaiAD.setActivity(activity)
