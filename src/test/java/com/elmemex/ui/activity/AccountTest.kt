@@ -110,7 +110,8 @@ class AccountTest {
         val password = pwd(setPwd)
         setPwd.findViewById<EditText>(R.id.et_set_pwd).setText(password)
         setPwd.findViewById<android.view.View>(R.id.iv_next).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == done }
+        // The screen finishes after the login details are saved, on the request's thread.
+        waitFor { ShadowToast.getTextOfLatestToast() == done && setPwd.isFinishing }
     }
 
     companion object {
