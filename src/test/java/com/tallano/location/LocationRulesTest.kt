@@ -18,7 +18,7 @@ import com.tallano.location.toolkit.control.GeoFenceManager
 import com.tallano.location.toolkit.database.GeoFenceStorage
 import com.tallano.location.toolkit.e.LocationManager2
 import com.tallano.location.toolkit.e.SerializeUtils
-import com.tallano.location.toolkit.model.CellInfo2
+import com.tallano.location.toolkit.model.CellRecord
 import com.tallano.location.toolkit.model.ControlConfig
 import com.tallano.location.toolkit.model.GeoFence
 import com.tallano.location.toolkit.model.GeoFenceEventType.ENTER
@@ -58,7 +58,7 @@ class LocationRulesTest {
     @Test
     fun reportJsonKeepsTheStrongestWifisPlusTheConnectedOneAndMarksTheServingCell() {
         val wifis = Vector<WifiNetwork>((1..6).map { WifiNetworkEntry("aa:00:00:00:00:0$it", -40 - it * 5, 1000L, "ap$it", 2412) }.reversed())
-        val cells = listOf(1L, 2L).map { CellInfo2().apply { radioType = "lte"; mcc = 460; lac = 6244; cid = it; signalStrength = -90 } }
+        val cells = listOf(1L, 2L).map { CellRecord().apply { radioType = "lte"; mcc = 460; lac = 6244; cid = it; signalStrength = -90 } }
         val fix = Location("gps").apply { latitude = 31.23; longitude = 121.52 }
         val json = LocationReport(fix, wifis, cells, 2, "aa:00:00:00:00:05", false).makeJSONObject()
 

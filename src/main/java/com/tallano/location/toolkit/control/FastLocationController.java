@@ -7,7 +7,7 @@ import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.TrackCache;
 import com.tallano.location.toolkit.e.TrackUtils;
 import com.tallano.location.toolkit.e.UrlUtils;
-import com.tallano.location.toolkit.model.CellInfo2;
+import com.tallano.location.toolkit.model.CellRecord;
 import com.tallano.location.toolkit.model.LocateOption;
 import com.tallano.location.toolkit.model.LocationReport;
 import com.tallano.location.toolkit.model.TrackResult;
@@ -50,7 +50,7 @@ public class FastLocationController {
             }
 
             DefaultTelephonyStatusMonitor monitor = new DefaultTelephonyStatusMonitor(context);
-            List<CellInfo2> allCellInfo = CellInfoConverter.getAllCellInfo(context, monitor);
+            List<CellRecord> allCellInfo = CellInfoConverter.getAllCellInfo(context, monitor);
             // Without visible cells there is nothing to report, so no request is sent.
             if (allCellInfo == null || allCellInfo.size() <= 0) { return; }
 

@@ -14,7 +14,7 @@ import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.TrackCache;
 import com.tallano.location.toolkit.e.TrackUtils;
 import com.tallano.location.toolkit.e.UrlUtils;
-import com.tallano.location.toolkit.model.CellInfo2;
+import com.tallano.location.toolkit.model.CellRecord;
 import com.tallano.location.toolkit.model.ControlConfig;
 import com.tallano.location.toolkit.model.LocateOption;
 import com.tallano.location.toolkit.model.LocationReport;
@@ -113,7 +113,7 @@ public class LocationController extends BaseController implements Controller, Lo
             }
         }
         Vector<WifiNetwork> wifis = wifiMonitor.getWifiNetworks();
-        List<CellInfo2> cells = CellInfoConverter.getAllCellInfo(context, telephonyMonitor);
+        List<CellRecord> cells = CellInfoConverter.getAllCellInfo(context, telephonyMonitor);
         LocationReport report = new LocationReport(fix, wifis, cells, locateOption.wifiListMaxCount,
                 wifiMonitor.getConnectingWifiMacAddress(wifis), false);
         TrackResult track = TrackUtils.getTrack(context, controlConfig.deviceId, report, "5.3.0");

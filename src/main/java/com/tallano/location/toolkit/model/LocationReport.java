@@ -61,10 +61,10 @@ public class LocationReport implements MakeJSONObject
     }
 
     /**
-     * wifis is sorted in place, so the caller's Vector order changes. The first cellInfo2 entry is
+     * wifis is sorted in place, so the caller's Vector order changes. The first cells entry is
      * taken to be the serving cell. Signal strengths are stored as absolute values.
      */
-    public LocationReport(Location location, Vector<WifiNetwork> wifis, List<CellInfo2> cellInfo2,
+    public LocationReport(Location location, Vector<WifiNetwork> wifis, List<CellRecord> cells,
                           int wifiNumLimit, String bssid, boolean wifiOnly)
     {
         if (location != null)
@@ -132,24 +132,24 @@ public class LocationReport implements MakeJSONObject
             }
         }
 
-        if (cellInfo2 != null && cellInfo2.size() > 0)
+        if (cells != null && cells.size() > 0)
         {
             cellObservations = new ArrayList<>();
-            for (int i = 0; i < cellInfo2.size(); i++)
+            for (int i = 0; i < cells.size(); i++)
             {
                 CellObservation cellObservation = new CellObservation();
 
-                // Marked connected by position alone; no field of CellInfo2 is checked.
+                // Marked connected by position alone; no field of CellRecord is checked.
                 if (i == 0)
                 {
                     cellObservation.connected = true;
                 }
-                cellObservation.cid = cellInfo2.get(i).cid;
-                cellObservation.lac = cellInfo2.get(i).lac;
-                cellObservation.mcc = cellInfo2.get(i).mcc;
-                cellObservation.mnc = cellInfo2.get(i).mnc;
-                cellObservation.signalStrength = Math.abs(cellInfo2.get(i).signalStrength);
-                cellObservation.radioType = cellInfo2.get(i).radioType;
+                cellObservation.cid = cells.get(i).cid;
+                cellObservation.lac = cells.get(i).lac;
+                cellObservation.mcc = cells.get(i).mcc;
+                cellObservation.mnc = cells.get(i).mnc;
+                cellObservation.signalStrength = Math.abs(cells.get(i).signalStrength);
+                cellObservation.radioType = cells.get(i).radioType;
                 cellObservation.timeStamp = System.currentTimeMillis();
                 cellObservations.add(cellObservation);
             }

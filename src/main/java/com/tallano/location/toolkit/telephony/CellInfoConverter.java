@@ -12,15 +12,15 @@ import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
 import android.text.TextUtils;
 
-import com.tallano.location.toolkit.model.CellInfo2;
+import com.tallano.location.toolkit.model.CellRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CellInfoConverter {
 
-    private static CellInfo2 toCellRecord(CellInfo cellInfo) {
-        CellInfo2 cellRecord = new CellInfo2();
+    private static CellRecord toCellRecord(CellInfo cellInfo) {
+        CellRecord cellRecord = new CellRecord();
         if (cellInfo != null) {
             if (cellInfo instanceof CellInfoGsm) {
                 cellRecord.radioType = "gsm";
@@ -67,7 +67,7 @@ public final class CellInfoConverter {
         return cellRecord;
     }
 
-    private static void fillFromMonitor(TelephonyStatusMonitor monitor, CellInfo2 cellRecord) {
+    private static void fillFromMonitor(TelephonyStatusMonitor monitor, CellRecord cellRecord) {
         int type = monitor.getNetworkType();
         if (type == 2) {
             CdmaNetworkInfo network = monitor.getCdmaNetwork();
@@ -102,14 +102,14 @@ public final class CellInfoConverter {
         }
     }
 
-    public static List<CellInfo2> getAllCellInfo(Context context, TelephonyStatusMonitor monitor) {
-        List<CellInfo2> cells = new ArrayList<CellInfo2>();
+    public static List<CellRecord> getAllCellInfo(Context context, TelephonyStatusMonitor monitor) {
+        List<CellRecord> cells = new ArrayList<CellRecord>();
 
         List<CellInfo> cellInfoList = monitor.getAllCellInfo(context);
 
         if (cellInfoList != null && cellInfoList.size() > 0) {
             for (CellInfo cellInfo : cellInfoList) {
-                CellInfo2 cellRecord = toCellRecord(cellInfo);
+                CellRecord cellRecord = toCellRecord(cellInfo);
                 if (cellRecord != null) {
                     // skip cells with unavailable or empty identifiers
                     if (cellRecord.mcc == Integer.MAX_VALUE
@@ -128,7 +128,7 @@ public final class CellInfoConverter {
             }
         }
 
-        CellInfo2 cellRecord = new CellInfo2();
+        CellRecord cellRecord = new CellRecord();
         fillFromMonitor(monitor, cellRecord);
 
         if (!TextUtils.isEmpty(cellRecord.radioType) && !"null".equals(cellRecord.radioType)

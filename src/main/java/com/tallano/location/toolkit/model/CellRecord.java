@@ -1,7 +1,7 @@
 package com.tallano.location.toolkit.model;
 
 /** One cell as read from the telephony service. Equal when the same cell of the same network. */
-public class CellInfo2 {
+public class CellRecord {
     public String radioType;
     public int signalStrength;
     public long mcc;
@@ -11,10 +11,10 @@ public class CellInfo2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof CellInfo2)) {
+        if (!(o instanceof CellRecord)) {
             return false;
         }
-        CellInfo2 c = (CellInfo2) o;
+        CellRecord c = (CellRecord) o;
         return mcc == c.mcc && mnc == c.mnc && lac == c.lac && cid == c.cid
                 && (radioType == null ? c.radioType == null : radioType.equals(c.radioType));
     }
