@@ -16,7 +16,7 @@ import com.tallano.location.toolkit.control.BatterySavingManager
 import com.tallano.location.toolkit.control.BlueToothController
 import com.tallano.location.toolkit.control.GeoFenceManager
 import com.tallano.location.toolkit.database.GeoFenceStorage
-import com.tallano.location.toolkit.e.LocationManager2
+import com.tallano.location.toolkit.e.ResultDispatcher
 import com.tallano.location.toolkit.e.SerializeUtils
 import com.tallano.location.toolkit.model.CellRecord
 import com.tallano.location.toolkit.model.ControlConfig
@@ -102,7 +102,7 @@ class LocationRulesTest {
         repeat(10) { send(14, Bundle().apply { putByteArray("BUNDLE_ADDFENCE", SerializeUtils.toSerializable(fence)) }) }
         // The service takes errors once it has handled INIT, so the error waits for the fence replies.
         waitFor { replies.size >= 10 }
-        LocationManager2.getInstance().sendError(404, "nothing places the device")
+        ResultDispatcher.getInstance().sendError(404, "nothing places the device")
         waitFor { replies.size >= 11 }
 
         val added = replies.filter { it.first == 15 }

@@ -27,7 +27,7 @@ import com.tallano.location.toolkit.e.DeviceInfo;
 import com.tallano.location.toolkit.e.CrashHandlers;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.Md5Utils;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.e.OptionManager;
 import com.tallano.location.toolkit.e.SerializeUtils;
 import com.tallano.location.toolkit.model.GeoFence;
@@ -90,7 +90,7 @@ public final class ServiceDefault implements ILocationService {
     }
 
     private void releaseResources() {
-        LocationManager2.getInstance().destroy();
+        ResultDispatcher.getInstance().destroy();
 
         // sensor
         if (sensorController != null) {
@@ -182,7 +182,7 @@ public final class ServiceDefault implements ILocationService {
     }
 
     private void initServices() {
-        LocationManager2.getInstance().initMessageHandler(handler);
+        ResultDispatcher.getInstance().initMessageHandler(handler);
 
         initDeviceIds();
         initDeviceTracker();

@@ -3,7 +3,7 @@ package com.tallano.location.toolkit.control;
 import android.content.Context;
 
 import com.tallano.location.WzLocation;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.TrackCache;
 import com.tallano.location.toolkit.model.LocateOption;
@@ -21,6 +21,6 @@ final class FastLocationResultHandler {
         }
         LogUtil.e("CONTROL_SERVICE", "[快速]快速定位结果 " + track.id);
         TrackCache.saveLastTrackResp(context, "com.tallano.location.appkey", respMsg);
-        LocationManager2.getInstance().sendLocation(location);
+        ResultDispatcher.getInstance().sendLocation(location);
     }
 }

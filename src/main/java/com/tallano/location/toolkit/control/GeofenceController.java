@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.tallano.location.WzLocation;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.model.ControlConfig;
 import com.tallano.location.toolkit.model.GeoFenceEvent;
 import com.tallano.location.toolkit.model.GeoPoint;
@@ -33,7 +33,7 @@ public class GeofenceController extends LocationController {
                 new GeoPoint(location.getLongitude(), location.getLatitude()),
                 controlConfig.deviceId, controlConfig.tenant);
         if (!events.isEmpty()) {
-            LocationManager2.getInstance().sendEvents(events);
+            ResultDispatcher.getInstance().sendEvents(events);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tallano.location.WzLocation;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.TrackCache;
 import com.tallano.location.toolkit.e.TrackUtils;
@@ -32,7 +32,7 @@ import java.util.Vector;
 
 /**
  * Each round gathers the GNSS fix, the wifi scan and the cells into a report, posts it to the
- * trace URL and hands the answer (a location, or an error) to LocationManager2.
+ * trace URL and hands the answer (a location, or an error) to ResultDispatcher.
  */
 public class LocationController extends BaseController implements Controller, LocationListener {
 
@@ -142,11 +142,11 @@ public class LocationController extends BaseController implements Controller, Lo
             message = new JSONObject(respMsg).getJSONObject("error").getString("message");
         } catch (Exception ignored) {
         }
-        LocationManager2.getInstance().sendError(state, TextUtils.isEmpty(message) ? "HTTP " + state : message);
+        ResultDispatcher.getInstance().sendError(state, TextUtils.isEmpty(message) ? "HTTP " + state : message);
     }
 
     protected void onLocation(WzLocation location) {
-        LocationManager2.getInstance().sendLocation(location);
+        ResultDispatcher.getInstance().sendLocation(location);
     }
 
     @Override

@@ -15,11 +15,11 @@ import java.util.List;
  * a location (4, "BUNDLE_LOCATION": the server's JSON), an error (5, "ERROR_CODE", "ERROR"),
  * fence events (12, "BUNDLE_FENCE_EVENTS": "TYPE:fenceId" entries).
  */
-public final class LocationManager2 {
-    private static final LocationManager2 instance = new LocationManager2();
+public final class ResultDispatcher {
+    private static final ResultDispatcher instance = new ResultDispatcher();
     private Handler handler;
 
-    public static LocationManager2 getInstance() {
+    public static ResultDispatcher getInstance() {
         return instance;
     }
 
