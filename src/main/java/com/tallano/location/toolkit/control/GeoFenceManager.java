@@ -8,7 +8,7 @@ import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.GeoUtils;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.NetworkUtils;
-import com.tallano.location.toolkit.e.PackageUtils2;
+import com.tallano.location.toolkit.e.PackageUtils;
 import com.tallano.location.toolkit.e.PrivacyUtils;
 import com.tallano.location.toolkit.model.GeoFence;
 import com.tallano.location.toolkit.model.GeoFenceEvent;
@@ -74,7 +74,7 @@ public class GeoFenceManager {
         this.context = context;
         geoFenceStorage = new GeoFenceStorage(context);
         appKey = AppInfo.checkAppKey(context);
-        packageId = PackageUtils2.getPackageId(context);
+        packageId = PackageUtils.getPackageId(context);
     }
 
     public void setDebugLocation(GeoPoint debugLocation) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.tallano.location.toolkit.e.CrashHandlers;
 import com.tallano.location.toolkit.e.LogUtil;
-import com.tallano.location.toolkit.e.PackageUtils2;
+import com.tallano.location.toolkit.e.PackageUtils;
 import com.tallano.location.toolkit.e.SerializeUtils;
 import com.tallano.location.toolkit.model.GeoFence;
 import com.tallano.location.toolkit.model.TrackPoint;
@@ -126,7 +126,7 @@ public class GeoFenceStorage extends SQLiteOpenHelper {
     @Override
     public SQLiteDatabase getWritableDatabase() {
         try{
-            String packageId = PackageUtils2.getPackageId(context);
+            String packageId = PackageUtils.getPackageId(context);
             String path = context.getFilesDir().getPath() + "/" + packageId + "/databases/main";//暂存库目录
             File file = new File(path);
             file.mkdirs();

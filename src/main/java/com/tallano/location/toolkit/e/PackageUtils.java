@@ -2,8 +2,8 @@ package com.tallano.location.toolkit.e;
 
 import android.content.Context;
 
-public final class PackageUtils2 {
-    private PackageUtils2() {
+public final class PackageUtils {
+    private PackageUtils() {
     }
 
     public static String getPackageId(Context context) {
