@@ -20,7 +20,7 @@ import com.tallano.location.toolkit.control.GeoFenceManager;
 import com.tallano.location.toolkit.control.LocationController;
 import com.tallano.location.toolkit.control.SceneController;
 import com.tallano.location.toolkit.control.ConfigManager;
-import com.tallano.location.toolkit.control.SensorController2;
+import com.tallano.location.toolkit.control.SensorControllerAdapter;
 import com.tallano.location.toolkit.e.DeviceTracker;
 import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.DeviceInfo;
@@ -177,7 +177,7 @@ public final class ServiceDefault implements ILocationService {
             sensorController.onDestroy();
         }
 
-        sensorController = new SensorController2(context, options.frequency);
+        sensorController = new SensorControllerAdapter(context, options.frequency);
         sensorController.init(params);
     }
 

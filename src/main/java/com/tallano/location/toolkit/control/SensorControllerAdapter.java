@@ -6,13 +6,13 @@ import com.tallano.location.toolkit.model.ControlConfig;
 import com.tallano.location.toolkit.model.LocateOption;
 
 /** The service's handle on the shared SensorController. */
-public class SensorController2 implements Controller {
+public class SensorControllerAdapter implements Controller {
 
     private final Context context;
     private final int frequency;
     private final SensorController sensorController = SensorController.getInstance();
 
-    public SensorController2(Context context, int frequency) {
+    public SensorControllerAdapter(Context context, int frequency) {
         this.context = context;
         this.frequency = frequency;
     }
