@@ -96,7 +96,7 @@ public class GeoFenceManager {
     /**
      * 围栏检测，在线和离线围栏
      */
-    public List<GeoFenceEvent> detectGeoFence(GeoPoint location, String builder, String floor) {
+    public List<GeoFenceEvent> detectGeoFence(GeoPoint location, String assetId, String tenant) {
 
         // A debug location, once set, replaces every real location, including the one kept as
         // lastLocation.
@@ -109,13 +109,13 @@ public class GeoFenceManager {
         if (mode == 0 || mode == 2) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(context);
             if (networkConnected && PrivacyUtils.getPrivacyAgree(context)) {
-                List<GeoFenceEvent> onlineResult = detectOnline(location, builder, floor);
+                List<GeoFenceEvent> onlineResult = detectOnline(location, assetId, tenant);
                 if (onlineResult != null && onlineResult.size() > 0) {
-                    for (GeoFenceEvent geoFence : onlineResult) {
+                    for (GeoFenceEvent event : onlineResult) {
 
-                        if (geoFence != null && geoFence.fence != null) {
-                            LogUtil.e("TAG_GEOFENCE", "检测到在线围栏事件: id:" + geoFence.fence.id + " " + geoFence.type.name());
-                            result.add(geoFence);
+                        if (event != null && event.fence != null) {
+                            LogUtil.e("TAG_GEOFENCE", "检测到在线围栏事件: id:" + event.fence.id + " " + event.type.name());
+                            result.add(event);
                         }
                     }
                 }
@@ -127,11 +127,11 @@ public class GeoFenceManager {
         if (mode == 1 || mode == 2) {
             List<GeoFenceEvent> offlineResult = detectOffline(location);
             if (offlineResult != null && offlineResult.size() > 0) {
-                for (GeoFenceEvent geoFence : offlineResult) {
+                for (GeoFenceEvent event : offlineResult) {
 
-                    if (geoFence != null && geoFence.fence != null) {
-                        LogUtil.e("TAG_GEOFENCE", "检测到离线围栏事件: id:" + geoFence.fence.id + " " + geoFence.type.name());
-                        result.add(geoFence);
+                    if (event != null && event.fence != null) {
+                        LogUtil.e("TAG_GEOFENCE", "检测到离线围栏事件: id:" + event.fence.id + " " + event.type.name());
+                        result.add(event);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class GeoFenceManager {
     /**
      * 在线围栏检测
      */
-    private List<GeoFenceEvent> detectOnline(GeoPoint location, String builder, String floor) {
+    private List<GeoFenceEvent> detectOnline(GeoPoint location, String assetId, String tenant) {
 
         String baseUrl = GEO_URL;
         if (!TextUtils.isEmpty(geoUrl)) {
@@ -320,7 +320,7 @@ public class GeoFenceManager {
         }
 
         String detectUrl = baseUrl + "/maps/geofencing/v2/geofences:detect?" + "location=" + location.longitude
-                + "," + location.latitude + "&asset_id=" + builder + "&tenant=" + (TextUtils.isEmpty(floor) ? TENANT : floor)
+                + "," + location.latitude + "&asset_id=" + assetId + "&tenant=" + (TextUtils.isEmpty(tenant) ? TENANT : tenant)
                 + "&application=" + APPLICATION
                 + "&access_key=" + APP_KEY;
 
