@@ -51,7 +51,7 @@ public class BlueToothController extends BaseController implements Controller {
     }
 
     @Override
-    public void start(int scanType, int strategy, LocateOption option) {
+    public void start(int scanSpan, int delay, LocateOption option) {
         try {
             // The option is replaced before the running check, so a call while already running
             // still changes what usingBlue reports.
@@ -72,7 +72,7 @@ public class BlueToothController extends BaseController implements Controller {
                 LogUtil.e("WzException", e.toString());
                 return;
             }
-            super.start(scanType, strategy, option);
+            super.start(scanSpan, delay, option);
             running = true;
         }catch (Exception e){
             LogUtil.e("WzException",e.toString());
