@@ -21,6 +21,7 @@ import com.tallano.location.toolkit.model.PointGeometry;
 import com.tallano.location.toolkit.task.HttpClient;
 import com.tallano.location.toolkit.task.HttpResponse;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -326,7 +327,7 @@ public class GeoFenceManager {
 
         HttpResponse httpResponse = HttpClient.request(detectUrl, "GET", 10000, "", false);
 
-        if (httpResponse != null && httpResponse.code == 200 && !TextUtils.isEmpty(httpResponse.jsonData)) {
+        if (httpResponse != null && httpResponse.code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(httpResponse.jsonData)) {
 
             List<GeoFenceEvent> result = new ArrayList<>();
             try {

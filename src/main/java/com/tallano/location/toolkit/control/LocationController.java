@@ -27,6 +27,7 @@ import com.tallano.location.toolkit.wifi.WifiScanMonitor;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Vector;
 
@@ -131,7 +132,7 @@ public class LocationController extends BaseController implements Controller, Lo
     }
 
     private void onTraceAnswer(int state, String respMsg) {
-        WzLocation location = state == 200 ? WzLocation.parse(respMsg) : null;
+        WzLocation location = state == HttpURLConnection.HTTP_OK ? WzLocation.parse(respMsg) : null;
         if (location != null) {
             TrackCache.saveLastTrackResp(context, "com.tallano.location.appkey", respMsg);
             onLocation(location);

@@ -55,7 +55,7 @@ public final class DeviceInfo {
 
     public static String getImeiNew(Context context) {
         try {
-            String id = Build.VERSION.SDK_INT >= 26 ? telephony(context).getImei() : telephony(context).getDeviceId();
+            String id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony(context).getImei() : telephony(context).getDeviceId();
             return id == null ? "" : id;
         } catch (Exception e) {
             return "";
@@ -82,7 +82,7 @@ public final class DeviceInfo {
 
     public static String getSerialNumber() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (Exception e) {
             return "";
         }

@@ -262,7 +262,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
 
         @Override
         public void onServiceStateChanged(ServiceState serviceState) {
-            outer.serviceInService = serviceState.getState() == 0;
+            outer.serviceInService = serviceState.getState() == ServiceState.STATE_IN_SERVICE;
         }
 
         public void destroy() {
