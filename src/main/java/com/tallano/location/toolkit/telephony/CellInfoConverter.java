@@ -31,7 +31,7 @@ public final class CellInfoConverter {
                 cellRecord.mcc = cellIdentityGsm.getMcc();
                 cellRecord.mnc = cellIdentityGsm.getMnc();
                 cellRecord.lac = cellIdentityGsm.getLac();
-                cellRecord.cid = (long) cellIdentityGsm.getCid();
+                cellRecord.cid = cellIdentityGsm.getCid();
             } else if (cellInfo instanceof CellInfoLte) {
                 cellRecord.radioType = "lte";
                 CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
@@ -41,16 +41,16 @@ public final class CellInfoConverter {
                 cellRecord.mcc = cellIdentityLte.getMcc();
                 cellRecord.mnc = cellIdentityLte.getMnc();
                 cellRecord.lac = cellIdentityLte.getTac();
-                cellRecord.cid = (long) cellIdentityLte.getCi();
+                cellRecord.cid = cellIdentityLte.getCi();
             } else if (cellInfo instanceof CellInfoCdma) {
                 cellRecord.radioType = "cdma";
                 CellInfoCdma cellInfoCdma = (CellInfoCdma) cellInfo;
                 CellIdentityCdma cellIdentityCdma = cellInfoCdma.getCellIdentity();
                 cellRecord.signalStrength = cellInfoCdma.getCellSignalStrength()
                         .getDbm();
-                cellRecord.mnc = (long) cellIdentityCdma.getSystemId();
-                cellRecord.lac = (long) cellIdentityCdma.getNetworkId();
-                cellRecord.cid = (long) cellIdentityCdma.getBasestationId();
+                cellRecord.mnc = cellIdentityCdma.getSystemId();
+                cellRecord.lac = cellIdentityCdma.getNetworkId();
+                cellRecord.cid = cellIdentityCdma.getBasestationId();
             } else if (cellInfo instanceof CellInfoWcdma) {
                 cellRecord.radioType = "wcdma";
                 CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
@@ -61,7 +61,7 @@ public final class CellInfoConverter {
                 cellRecord.mcc = cellIdentityWcdma.getMcc();
                 cellRecord.mnc = cellIdentityWcdma.getMnc();
                 cellRecord.lac = cellIdentityWcdma.getLac();
-                cellRecord.cid = (long) cellIdentityWcdma.getCid();
+                cellRecord.cid = cellIdentityWcdma.getCid();
             }
         }
         return cellRecord;
@@ -75,9 +75,9 @@ public final class CellInfoConverter {
                 cellRecord.radioType = "cdma";
                 cellRecord.signalStrength = network.getSignalStrength();
                 cellRecord.mcc = 460;
-                cellRecord.mnc = (long) network.getSID();
-                cellRecord.lac = (long) network.getNID();
-                cellRecord.cid = (long) network.getCellID();
+                cellRecord.mnc = network.getSID();
+                cellRecord.lac = network.getNID();
+                cellRecord.cid = network.getCellID();
             }
         } else if (type == 1) {
             GsmNetworkInfo network = monitor.getGsmNetwork();
@@ -85,9 +85,9 @@ public final class CellInfoConverter {
                 cellRecord.radioType = "gsm";
                 cellRecord.signalStrength = network.getSignalStrength();
                 cellRecord.mcc = network.getMCC();
-                cellRecord.mnc = (long) network.getMNC();
-                cellRecord.lac = (long) network.getLAC();
-                cellRecord.cid = (long) network.getCellID();
+                cellRecord.mnc = network.getMNC();
+                cellRecord.lac = network.getLAC();
+                cellRecord.cid = network.getCellID();
             }
         } else if (type == 13) {
             CdmaNetworkInfo network = monitor.getCdmaNetwork();
@@ -95,9 +95,9 @@ public final class CellInfoConverter {
                 cellRecord.radioType = "lte";
                 cellRecord.signalStrength = network.getSignalStrength();
                 cellRecord.mcc = 460;
-                cellRecord.mnc = (long) network.getSID();
-                cellRecord.lac = (long) network.getNID();
-                cellRecord.cid = (long) network.getCellID();
+                cellRecord.mnc = network.getSID();
+                cellRecord.lac = network.getNID();
+                cellRecord.cid = network.getCellID();
             }
         }
     }
