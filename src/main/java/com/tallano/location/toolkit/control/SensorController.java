@@ -108,8 +108,7 @@ class SensorController extends BaseController implements SensorEventListener, Ba
     @Override
     public double getSensorSpeed() {
         // Rounds to two decimals through text, e.g. 1.236 becomes "1.24" and then 1.24.
-        String sensor = decimalFormat.format(sensorSpeed);
-        return Double.parseDouble(sensor);
+        return Double.parseDouble(decimalFormat.format(sensorSpeed));
     }
 
     private float lastX;
@@ -130,11 +129,10 @@ class SensorController extends BaseController implements SensorEventListener, Ba
                 float abs_z = event.values[2];
                 // Magnitude of the acceleration vector; a reading above 0.8 counts as one sample
                 // of movement.
-                double tempA = Math.sqrt(abs_x * abs_x + abs_y * abs_y + abs_z * abs_z);
-                double tempAngle = tempA;
+                double magnitude = Math.sqrt(abs_x * abs_x + abs_y * abs_y + abs_z * abs_z);
 
 
-                if (tempAngle > 0.8) {//表示移动到某个时刻读出的数据。
+                if (magnitude > 0.8) {//表示移动到某个时刻读出的数据。
 
                     overCount++;
                 }
