@@ -60,22 +60,22 @@ public class WifiSimilarity
         int sum2Sum2t = 0; // 2的values平方和(当前)
         int valuesOne, valuesSecond;
 
-        HashMap<String, Integer> x = new HashMap<>(16);
+        HashMap<String, Integer> allMacs = new HashMap<>(16);
         HashMap<String, WifiObservation> one = new HashMap<>(16);
         HashMap<String, WifiObservation> two = new HashMap<>(16);
 
         for (WifiObservation wifi : wifiObs1)
         {
-            x.put(wifi.macAddress, 1);
+            allMacs.put(wifi.macAddress, 1);
             one.put(wifi.macAddress, wifi);
         }
         for (WifiObservation wifi : wifiObs2)
         {
-            x.put(wifi.macAddress, 1);
+            allMacs.put(wifi.macAddress, 1);
             two.put(wifi.macAddress, wifi);
         }
 
-        Set<String> set = x.keySet();
+        Set<String> set = allMacs.keySet();
         for (String str : set)
         {
             if (one.get(str) == null)
