@@ -170,7 +170,7 @@ public class WifiSimilarity
      *
      * @param wifis
      */
-    public static void isCosineSimilarityWithLast(Vector<WifiNetwork> wifis)
+    public static void computeCosineSimilarityWithLast(Vector<WifiNetwork> wifis)
     {
         if (wifis == null)
         {
