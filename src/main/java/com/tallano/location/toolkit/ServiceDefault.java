@@ -20,14 +20,14 @@ import com.tallano.location.toolkit.control.GeoFenceManager;
 import com.tallano.location.toolkit.control.LocationController;
 import com.tallano.location.toolkit.control.SceneController;
 import com.tallano.location.toolkit.control.ConfigManager;
-import com.tallano.location.toolkit.control.SensorController2;
+import com.tallano.location.toolkit.control.SensorControllerAdapter;
 import com.tallano.location.toolkit.e.DeviceTracker;
 import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.DeviceInfo;
 import com.tallano.location.toolkit.e.CrashHandlers;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.Md5Utils;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.e.OptionManager;
 import com.tallano.location.toolkit.e.SerializeUtils;
 import com.tallano.location.toolkit.model.GeoFence;
@@ -90,7 +90,7 @@ public final class ServiceDefault implements ILocationService {
     }
 
     private void releaseResources() {
-        LocationManager2.getInstance().destroy();
+        ResultDispatcher.getInstance().destroy();
 
         // sensor
         if (sensorController != null) {
@@ -177,12 +177,12 @@ public final class ServiceDefault implements ILocationService {
             sensorController.onDestroy();
         }
 
-        sensorController = new SensorController2(context, options.frequency);
+        sensorController = new SensorControllerAdapter(context, options.frequency);
         sensorController.init(params);
     }
 
     private void initServices() {
-        LocationManager2.getInstance().initMessageHandler(handler);
+        ResultDispatcher.getInstance().initMessageHandler(handler);
 
         initDeviceIds();
         initDeviceTracker();

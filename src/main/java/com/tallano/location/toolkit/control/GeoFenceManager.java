@@ -8,7 +8,7 @@ import com.tallano.location.toolkit.e.AppInfo;
 import com.tallano.location.toolkit.e.GeoUtils;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.NetworkUtils;
-import com.tallano.location.toolkit.e.PackageUtils2;
+import com.tallano.location.toolkit.e.PackageUtils;
 import com.tallano.location.toolkit.e.PrivacyUtils;
 import com.tallano.location.toolkit.model.GeoFence;
 import com.tallano.location.toolkit.model.GeoFenceEvent;
@@ -21,6 +21,7 @@ import com.tallano.location.toolkit.model.PointGeometry;
 import com.tallano.location.toolkit.task.HttpClient;
 import com.tallano.location.toolkit.task.HttpResponse;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -74,7 +75,7 @@ public class GeoFenceManager {
         this.context = context;
         geoFenceStorage = new GeoFenceStorage(context);
         appKey = AppInfo.checkAppKey(context);
-        packageId = PackageUtils2.getPackageId(context);
+        packageId = PackageUtils.getPackageId(context);
     }
 
     public void setDebugLocation(GeoPoint debugLocation) {
@@ -96,7 +97,7 @@ public class GeoFenceManager {
     /**
      * 围栏检测，在线和离线围栏
      */
-    public List<GeoFenceEvent> detectGeoFence(GeoPoint location, String builder, String floor) {
+    public List<GeoFenceEvent> detectGeoFence(GeoPoint location, String assetId, String tenant) {
 
         // A debug location, once set, replaces every real location, including the one kept as
         // lastLocation.
@@ -109,13 +110,13 @@ public class GeoFenceManager {
         if (mode == 0 || mode == 2) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(context);
             if (networkConnected && PrivacyUtils.getPrivacyAgree(context)) {
-                List<GeoFenceEvent> onlineResult = detectOnline(location, builder, floor);
+                List<GeoFenceEvent> onlineResult = detectOnline(location, assetId, tenant);
                 if (onlineResult != null && onlineResult.size() > 0) {
-                    for (GeoFenceEvent geoFence : onlineResult) {
+                    for (GeoFenceEvent event : onlineResult) {
 
-                        if (geoFence != null && geoFence.fence != null) {
-                            LogUtil.e("TAG_GEOFENCE", "检测到在线围栏事件: id:" + geoFence.fence.id + " " + geoFence.type.name());
-                            result.add(geoFence);
+                        if (event != null && event.fence != null) {
+                            LogUtil.e("TAG_GEOFENCE", "检测到在线围栏事件: id:" + event.fence.id + " " + event.type.name());
+                            result.add(event);
                         }
                     }
                 }
@@ -127,11 +128,11 @@ public class GeoFenceManager {
         if (mode == 1 || mode == 2) {
             List<GeoFenceEvent> offlineResult = detectOffline(location);
             if (offlineResult != null && offlineResult.size() > 0) {
-                for (GeoFenceEvent geoFence : offlineResult) {
+                for (GeoFenceEvent event : offlineResult) {
 
-                    if (geoFence != null && geoFence.fence != null) {
-                        LogUtil.e("TAG_GEOFENCE", "检测到离线围栏事件: id:" + geoFence.fence.id + " " + geoFence.type.name());
-                        result.add(geoFence);
+                    if (event != null && event.fence != null) {
+                        LogUtil.e("TAG_GEOFENCE", "检测到离线围栏事件: id:" + event.fence.id + " " + event.type.name());
+                        result.add(event);
                     }
                 }
             }
@@ -312,7 +313,7 @@ public class GeoFenceManager {
     /**
      * 在线围栏检测
      */
-    private List<GeoFenceEvent> detectOnline(GeoPoint location, String builder, String floor) {
+    private List<GeoFenceEvent> detectOnline(GeoPoint location, String assetId, String tenant) {
 
         String baseUrl = GEO_URL;
         if (!TextUtils.isEmpty(geoUrl)) {
@@ -320,13 +321,13 @@ public class GeoFenceManager {
         }
 
         String detectUrl = baseUrl + "/maps/geofencing/v2/geofences:detect?" + "location=" + location.longitude
-                + "," + location.latitude + "&asset_id=" + builder + "&tenant=" + (TextUtils.isEmpty(floor) ? TENANT : floor)
+                + "," + location.latitude + "&asset_id=" + assetId + "&tenant=" + (TextUtils.isEmpty(tenant) ? TENANT : tenant)
                 + "&application=" + APPLICATION
                 + "&access_key=" + APP_KEY;
 
         HttpResponse httpResponse = HttpClient.request(detectUrl, "GET", 10000, "", false);
 
-        if (httpResponse != null && httpResponse.code == 200 && !TextUtils.isEmpty(httpResponse.jsonData)) {
+        if (httpResponse != null && httpResponse.code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(httpResponse.jsonData)) {
 
             List<GeoFenceEvent> result = new ArrayList<>();
             try {

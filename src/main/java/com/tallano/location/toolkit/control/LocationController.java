@@ -9,12 +9,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tallano.location.WzLocation;
-import com.tallano.location.toolkit.e.LocationManager2;
+import com.tallano.location.toolkit.e.ResultDispatcher;
 import com.tallano.location.toolkit.e.LogUtil;
 import com.tallano.location.toolkit.e.TrackCache;
 import com.tallano.location.toolkit.e.TrackUtils;
 import com.tallano.location.toolkit.e.UrlUtils;
-import com.tallano.location.toolkit.model.CellInfo2;
+import com.tallano.location.toolkit.model.CellRecord;
 import com.tallano.location.toolkit.model.ControlConfig;
 import com.tallano.location.toolkit.model.LocateOption;
 import com.tallano.location.toolkit.model.LocationReport;
@@ -27,12 +27,13 @@ import com.tallano.location.toolkit.wifi.WifiScanMonitor;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Vector;
 
 /**
  * Each round gathers the GNSS fix, the wifi scan and the cells into a report, posts it to the
- * trace URL and hands the answer (a location, or an error) to LocationManager2.
+ * trace URL and hands the answer (a location, or an error) to ResultDispatcher.
  */
 public class LocationController extends BaseController implements Controller, LocationListener {
 
@@ -113,7 +114,7 @@ public class LocationController extends BaseController implements Controller, Lo
             }
         }
         Vector<WifiNetwork> wifis = wifiMonitor.getWifiNetworks();
-        List<CellInfo2> cells = CellInfoConverter.getAllCellInfo(context, telephonyMonitor);
+        List<CellRecord> cells = CellInfoConverter.getAllCellInfo(context, telephonyMonitor);
         LocationReport report = new LocationReport(fix, wifis, cells, locateOption.wifiListMaxCount,
                 wifiMonitor.getConnectingWifiMacAddress(wifis), false);
         TrackResult track = TrackUtils.getTrack(context, controlConfig.deviceId, report, "5.3.0");
@@ -131,7 +132,7 @@ public class LocationController extends BaseController implements Controller, Lo
     }
 
     private void onTraceAnswer(int state, String respMsg) {
-        WzLocation location = state == 200 ? WzLocation.parse(respMsg) : null;
+        WzLocation location = state == HttpURLConnection.HTTP_OK ? WzLocation.parse(respMsg) : null;
         if (location != null) {
             TrackCache.saveLastTrackResp(context, "com.tallano.location.appkey", respMsg);
             onLocation(location);
@@ -142,11 +143,11 @@ public class LocationController extends BaseController implements Controller, Lo
             message = new JSONObject(respMsg).getJSONObject("error").getString("message");
         } catch (Exception ignored) {
         }
-        LocationManager2.getInstance().sendError(state, TextUtils.isEmpty(message) ? "HTTP " + state : message);
+        ResultDispatcher.getInstance().sendError(state, TextUtils.isEmpty(message) ? "HTTP " + state : message);
     }
 
     protected void onLocation(WzLocation location) {
-        LocationManager2.getInstance().sendLocation(location);
+        ResultDispatcher.getInstance().sendLocation(location);
     }
 
     @Override
