@@ -5,7 +5,7 @@ import android.graphics.Rect
 /**
  * Supplies a fresh, empty Rect on each call. Callers never share an instance.
  */
-internal object MyRulerView2TextBounds2 : Function0<Rect> {
+internal object TextBoundsFactory : Function0<Rect> {
     override fun invoke(): Rect {
         var rect = Rect()
         return rect
