@@ -7,7 +7,6 @@ import android.graphics.Rect
  */
 internal object TextBoundsFactory : Function0<Rect> {
     override fun invoke(): Rect {
-        var rect = Rect()
-        return rect
+        return Rect()
     }
 }
