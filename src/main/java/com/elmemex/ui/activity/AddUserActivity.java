@@ -47,11 +47,11 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        textView = (TextView) findViewById(R.id.text);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        title = (TextView) findViewById(R.id.title);
-        editText = (EditText) findViewById(R.id.et_phone_num);
-        imageView = (ImageView) findViewById(R.id.iv_next);
+        textView = findViewById(R.id.text);
+        tvTip = findViewById(R.id.tv_tip);
+        title = findViewById(R.id.title);
+        editText = findViewById(R.id.et_phone_num);
+        imageView = findViewById(R.id.iv_next);
         imageView.setOnClickListener(this);
         //sp账号和密码可用标识
         SPUtil.getInstance().putBoolean("isrememberuser", false);
@@ -68,7 +68,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
         showTip();
 
         //国家区号
-        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_adduser_spinner,countryCodes);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

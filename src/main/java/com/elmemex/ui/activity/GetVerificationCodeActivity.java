@@ -83,17 +83,17 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     @Override
     protected void initView() {
         downNum = 30;
-        editText1 = (PasteEditText) findViewById(R.id.et_num_1);
-        editText2 = (PasteEditText) findViewById(R.id.et_num_2);
-        editText3 = (PasteEditText) findViewById(R.id.et_num_3);
-        editText4 = (PasteEditText) findViewById(R.id.et_num_4);
-        editText5 = (PasteEditText) findViewById(R.id.et_num_5);
-        ivNext = (ImageView) findViewById(R.id.iv_next);
+        editText1 = findViewById(R.id.et_num_1);
+        editText2 = findViewById(R.id.et_num_2);
+        editText3 = findViewById(R.id.et_num_3);
+        editText4 = findViewById(R.id.et_num_4);
+        editText5 = findViewById(R.id.et_num_5);
+        ivNext = findViewById(R.id.iv_next);
         ivNext.setOnClickListener(this);
-        tvPhoneNum = (TextView) findViewById(R.id.tv_photo_num);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvTimeTip = (TextView) findViewById(R.id.tv_time_tip);
-        tvRegetCode = (TextView) findViewById(R.id.tv_reget_code);
+        tvPhoneNum = findViewById(R.id.tv_photo_num);
+        tvTime = findViewById(R.id.tv_time);
+        tvTimeTip = findViewById(R.id.tv_time_tip);
+        tvRegetCode = findViewById(R.id.tv_reget_code);
         tvRegetCode.setOnClickListener(this);
         setWatcher();
         editText1.addTextChangedListener(watcher);
