@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -56,11 +57,11 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             override fun onSensorChanged(sensorEvent: SensorEvent?) {
                 sensorEvent ?: return
                 //加速度传感器
-                if (sensorEvent.sensor.type == 1) {
+                if (sensorEvent.sensor.type == Sensor.TYPE_ACCELEROMETER) {
                     for (i in sensorEvent.values.indices) {
                         accelerometerResult[i] = sensorEvent.values[i]
                     }
-                } else if (sensorEvent.sensor.type == 2) {
+                } else if (sensorEvent.sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
                     //磁场传感器
                     for (i in sensorEvent.values.indices) {
                         magneticResult[i] = sensorEvent.values[i]
@@ -117,7 +118,7 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
                     // Accumulates the difference from the last drawn heading; a step across north
                     // (359 to 1) counts as -358 and forces a redraw.
                     diffDegree += degree360 - lastDegree360
-                } else if (sensorEvent.sensor.type == 6) {
+                } else if (sensorEvent.sensor.type == Sensor.TYPE_PRESSURE) {
                     val pressureValue = sensorEvent.values[0]
                     val df = DecimalFormat("0.0")
                     // Barometric formula in metres with pressure rounded to one decimal first:
@@ -139,14 +140,13 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
      */
     private fun checkMagneticField() {
         if (magneticFieldIntensity > 70.0f) {
-            // 0 is View.VISIBLE; 8 below is View.GONE.
-            calibrationView.visibility = 0
+            calibrationView.visibility = View.VISIBLE
             isCalibration = false
         } else if (isCalibration == false) {
             isCalibration = true
-            calibrationView.visibility = 8
+            calibrationView.visibility = View.GONE
             val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(100, 1))
             } else {
                 vibrator.vibrate(100)
