@@ -217,10 +217,8 @@ class MyCompassView : View {
         // drawn at the top, then turned into place.
         for (i in 0 until 360) {
             canvas?.save()
-            // This height is View.height. The local var height declared next shadows it for the
-            // rest of the loop body.
             canvas?.rotate(i.toFloat(), width / 2f, height / 2f)
-            var height = 50
+            var lineLength = 50
             // Every 30° gives a longer, white tick and a label. The four cardinal angles show
             // N/E/S/W, others show the degree number.
             if (i % 30 == 0) { //画大刻度
@@ -233,19 +231,19 @@ class MyCompassView : View {
                 }
                 // The label is centred on the vertical axis, with its baseline 100 px inside the
                 // outer circle.
-                val with = paintText.measureText(str)
+                val textWidth = paintText.measureText(str)
                 //写度数
-                canvas?.drawText(str, width / 2f - with / 2, width / 2f - outRadius + 100.toFloat(), paintText)
+                canvas?.drawText(str, width / 2f - textWidth / 2, width / 2f - outRadius + 100.toFloat(), paintText)
                 // paintLines is shared, so both branches must set the colour or the previous
                 // tick's colour would carry over.
                 paintLines.color = Color.WHITE
-                height = 70
+                lineLength = 70
             } else { //画小刻度
                 paintLines.color = Color.GRAY
             }
 
             // Draws from the outer circle inward by 50 px, or 70 px on major ticks.
-            canvas?.drawLine(width / 2f, width / 2f - outRadius, width / 2f, width / 2f - outRadius + height, paintLines)
+            canvas?.drawLine(width / 2f, width / 2f - outRadius, width / 2f, width / 2f - outRadius + lineLength, paintLines)
 
             canvas?.restore()
         }
