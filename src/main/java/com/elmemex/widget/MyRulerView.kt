@@ -336,11 +336,11 @@ class MyRulerView : View {
     private fun drawResult(canvas: Canvas?) {
         /* 两条移动的变化轴的间距除以厘米的间距
         就可以得出厘米*/
-        val cmCount = abs(lastX2!! - lastX!!) / xmm
-        // cmCount is in millimetres, so dividing by 10 gives centimetres. Going through a String
+        val mmCount = abs(lastX2!! - lastX!!) / xmm
+        // mmCount is in millimetres, so dividing by 10 gives centimetres. Going through a String
         // lets BigDecimal round the float's shown value half-up to two decimals, for example
         // 52.345 mm becomes 5.2345 cm and then 5.23.
-        val cmCountResult = (cmCount / 10).toString()
+        val cmCountResult = (mmCount / 10).toString()
         val bd = BigDecimal(cmCountResult).setScale(2,BigDecimal.ROUND_HALF_UP)
 
         canvas?.drawText(
@@ -350,8 +350,8 @@ class MyRulerView : View {
 
         /* 两条移动的变化轴的间距除以英寸的间距
         就可以得出英寸*/
-        val inchCount = abs(lastX2!! - lastX!!) / xinch
-        val inchCountResult = (inchCount / 10).toString()
+        val tenthInchCount = abs(lastX2!! - lastX!!) / xinch
+        val inchCountResult = (tenthInchCount / 10).toString()
         val bd2 = BigDecimal(inchCountResult).setScale(2,BigDecimal.ROUND_HALF_UP)
 
         /*绘制数字，需要处理下数字的宽度，
