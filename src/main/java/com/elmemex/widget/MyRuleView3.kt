@@ -51,7 +51,7 @@ class MyRuleView3 @JvmOverloads constructor(
         return this
     }
 
-    fun bindMoneyData(min: Int, max: Int, step: Int, callback: (Int) -> Unit) {
+    fun bindData(min: Int, max: Int, step: Int, callback: (Int) -> Unit) {
         this.min = min
         this.max = max
         this.step = step

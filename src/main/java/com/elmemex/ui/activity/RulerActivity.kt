@@ -31,7 +31,7 @@ class RulerActivity  : AppCompatActivity() {
         // Dividing by 10 gives pixels per millimetre, the gap between scale ticks; e.g. 160 px per
         // cm gives 16 px per mark.
         scroll_dividing_rule_view.setScaleMargin(px / 10).setTextLineMargin(30)
-            .bindMoneyData(0, 1000 * 10, 1) {
+            .bindData(0, 1000 * 10, 1) {
                 isDividingScroll = true
                 // The reported value counts millimetres, so 125 shows as " 12.5CM"; the range 0 to
                 // 10000 covers 10 metres.
