@@ -193,9 +193,9 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     }
 
     private void isVerification() {
-        String editText = "" + editText1.getText() + editText2.getText() + editText3.getText() + editText4.getText() + editText5.getText();
+        String code = "" + editText1.getText() + editText2.getText() + editText3.getText() + editText4.getText() + editText5.getText();
         // All five boxes are filled, so the code is checked without pressing next.
-        if (editText.length() == 5) {
+        if (code.length() == 5) {
             findViewById(R.id.tv_tip).requestFocus();//输入完成，隐藏键盘
             checkCode();
         }
