@@ -99,8 +99,8 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onSuccess(String str) {
                     try {
-                        DataBean de = GsonUtils.parseObject(str, DataBean.class);
-                        String msg = de.getMsg();
+                        DataBean dataBean = GsonUtils.parseObject(str, DataBean.class);
+                        String msg = dataBean.getMsg();
                         Log.e("重置密码", str + "          str=" + msg);
                         if (msg.equals("OK")) {
                             msg(3);
@@ -148,8 +148,8 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 public void onSuccess(String str) {
                     Log.e("注册", str);
                     try {
-                        DataBean de = GsonUtils.parseObject(str, DataBean.class);
-                        if (de.getMsg().equals("OK")) {
+                        DataBean dataBean = GsonUtils.parseObject(str, DataBean.class);
+                        if (dataBean.getMsg().equals("OK")) {
                             msg(1);
                             SPUtil.getInstance().putBoolean("isrememberpwd", true);
                             SPUtil.getInstance().putString("username", phoneNum);
@@ -176,9 +176,9 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void msg(int what) {
-        Message obtain = Message.obtain();
-        obtain.what = what;
-        handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = what;
+        handler.sendMessage(message);
     }
 
     private String errMsg;
