@@ -154,7 +154,7 @@ class SettingFragment : BaseFragment() {
         builder?.show()
     }
 
-    var str = ""
+    var userName = ""
 
     private var builder: AdController? = null
 
@@ -227,12 +227,12 @@ class SettingFragment : BaseFragment() {
      * 退出登录
      */
     private fun exitLogin() {
-        val listener = DialogExitLogin()
-        fragmentManager?.let { listener.show(it, "退出登录") }
-        listener.setLoginListener(object : DialogExitLogin.DialogExitLoginListener {
+        val dialog = DialogExitLogin()
+        fragmentManager?.let { dialog.show(it, "退出登录") }
+        dialog.setLoginListener(object : DialogExitLogin.DialogExitLoginListener {
             override fun yes() {
                 deleteDate()
-                listener.dismiss()
+                dialog.dismiss()
                 Toast.makeText(mActivity, "退出成功", Toast.LENGTH_SHORT).show()
                 tv_user_name.text = "立即登录"
                 tv_me_tip.text = "登录后享受更多服务"
@@ -240,7 +240,7 @@ class SettingFragment : BaseFragment() {
             }
 
             override fun no() {
-                listener.dismiss()
+                dialog.dismiss()
             }
 
         })
@@ -354,7 +354,7 @@ class SettingFragment : BaseFragment() {
             // Name fallback order is username, then othername for a third-party login, then "用户"
             // plus the id from the saved user bean. That last branch has no try/catch, so an empty
             // or malformed "userbean" makes onResume throw.
-            str = if (SPUtil.getInstance().getString("username", "") == "") {
+            userName = if (SPUtil.getInstance().getString("username", "") == "") {
                 if (SPUtil.getInstance().getBoolean("isloginbythird", false)) {
                     if (TextUtils.isEmpty(SPUtil.getInstance().getString("othername", ""))) {
                         "用户" + GsonUtils.parseObject(
@@ -372,7 +372,7 @@ class SettingFragment : BaseFragment() {
                 SPUtil.getInstance().getString("username", "")
             }
 
-            tv_user_name.text = str
+            tv_user_name.text = userName
             iv_user_avatar.setImageResource(R.mipmap.icon_user_avatar_2)
 
             // isVip(true) controls both the upgrade entry and the tip text, so the entry appears
