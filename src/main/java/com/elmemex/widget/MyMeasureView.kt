@@ -27,7 +27,7 @@ class MyMeasureView : View {
     /**
      * Lines released at or above the top edge snap to this y value.
      */
-    private var leftRightMargin = 0f //线被拖出顶部后复位的位置
+    private var topMargin = 0f //线被拖出顶部后复位的位置
 
     /**
      * Pixels per millimetre for this display.
@@ -35,13 +35,13 @@ class MyMeasureView : View {
     private var xmm: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1f, resources.displayMetrics)
 
     /**
-     * Despite the name, this is the y coordinate of line 1; both lines are horizontal.
+     * The y coordinate of line 1; both lines are horizontal.
      */
-    private var lastX = 200f //一号线的移动的距离
+    private var lastY = 200f //一号线的移动的距离
     /**
      * Line 2 starts 50 mm below line 1. Example: 10 px/mm gives 200 + 500 = 700.
      */
-    private var lastX2 = lastX + (50 * xmm) //二号线移动的距离
+    private var lastY2 = lastY + (50 * xmm) //二号线移动的距离
 
     private var canMove = false //第一个圆是否可以移动
     private var canMove2 = false //第二个圆是否可以移动
@@ -99,20 +99,20 @@ class MyMeasureView : View {
     //绘制拖动操作
     private fun drawDragLines(canvas: Canvas?) {
         //第一条直线
-        canvas?.drawLine(0f, lastX, width.toFloat(), lastX, paintDragLine)
+        canvas?.drawLine(0f, lastY, width.toFloat(), lastY, paintDragLine)
         //第一个圆圈
-        canvas?.drawCircle((width / 2).toFloat(), lastX, circleRadius, paintCircle)
+        canvas?.drawCircle((width / 2).toFloat(), lastY, circleRadius, paintCircle)
         //第二条直线
-        canvas?.drawLine(0f, lastX2, width.toFloat(), lastX2, paintDragLine)
+        canvas?.drawLine(0f, lastY2, width.toFloat(), lastY2, paintDragLine)
         //第二个圆圈
-        canvas?.drawCircle((width / 2).toFloat(), lastX2, circleRadius, paintCircle)
+        canvas?.drawCircle((width / 2).toFloat(), lastY2, circleRadius, paintCircle)
 
     }
 
     //绘制结果
     private fun drawResult() {
         //计算一号线和二号线之间的距离
-        distance = abs(lastX2 - lastX).toInt()
+        distance = abs(lastY2 - lastY).toInt()
     }
 
     /**
@@ -127,48 +127,48 @@ class MyMeasureView : View {
 
                 // Both flags can be true when the circles overlap, and then both lines follow the
                 // finger.
-                canMove = e1x in (width / 2 - circleRadius)..(width / 2 + circleRadius) && e1y in (lastX - circleRadius)..(lastX + circleRadius)
-                canMove2 = e1x in (width / 2 - circleRadius)..(width / 2 + circleRadius) && e1y in (lastX2 - circleRadius)..(lastX2 + circleRadius)
+                canMove = e1x in (width / 2 - circleRadius)..(width / 2 + circleRadius) && e1y in (lastY - circleRadius)..(lastY + circleRadius)
+                canMove2 = e1x in (width / 2 - circleRadius)..(width / 2 + circleRadius) && e1y in (lastY2 - circleRadius)..(lastY2 + circleRadius)
             }
             MotionEvent.ACTION_MOVE -> {//移动
                 if (canMove) {
                     // The line jumps so the circle centre sits at the finger's y.
-                    lastX = event.y
+                    lastY = event.y
                     invalidate()
                 }
                 if (canMove2) {
-                    lastX2 = event.y
+                    lastY2 = event.y
                     invalidate()
                 }
             }
             MotionEvent.ACTION_UP -> {//松手后复位
-                // After release each line is clamped to between leftRightMargin and the screen
+                // After release each line is clamped to between topMargin and the screen
                 // height (not the view height) minus 200.
-                if (lastX <= 0) {
-                    lastX = leftRightMargin
+                if (lastY <= 0) {
+                    lastY = topMargin
                     invalidate()
                 }
-                if (lastX > heightPixels - 200) {
-                    lastX = (heightPixels - 200).toFloat()
+                if (lastY > heightPixels - 200) {
+                    lastY = (heightPixels - 200).toFloat()
                     invalidate()
                 }
-                if (lastX2 <= 0) {
-                    lastX2 = leftRightMargin
+                if (lastY2 <= 0) {
+                    lastY2 = topMargin
                     invalidate()
                 }
-                if (lastX2 > heightPixels - 200) {
-                    lastX2 = (heightPixels - 200).toFloat()
+                if (lastY2 > heightPixels - 200) {
+                    lastY2 = (heightPixels - 200).toFloat()
                     invalidate()
                 }
                 //当2号线和1号线重合后自动拉开距离
-                if (lastX == lastX2) {
+                if (lastY == lastY2) {
                     // When both lines end exactly equal, line 2 is shifted 200 px after 500 ms, up
                     // when both sit at the bottom limit.
                     postDelayed({
-                        lastX2 = if (lastX == (heightPixels - 200).toFloat()) {
-                            lastX2 - 200
+                        lastY2 = if (lastY == (heightPixels - 200).toFloat()) {
+                            lastY2 - 200
                         } else {
-                            lastX2 + 200
+                            lastY2 + 200
                         }
                         invalidate()
                     }, 500)
