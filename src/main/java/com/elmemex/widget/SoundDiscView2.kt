@@ -28,7 +28,7 @@ class SoundDiscView2 : View {
 
     private var needle: Bitmap? = null
 
-    private var scaleneedle: Bitmap? = null
+    private var scaledNeedle: Bitmap? = null
 
     private var needleBitmap: Bitmap? = null
 
@@ -70,29 +70,29 @@ class SoundDiscView2 : View {
         // The needle is built lazily on first draw because it depends on the view's measured width
         // and height, which are zero in the constructors.
         if (needle == null) {
-            ScaleNeedle()
+            scaleNeedle()
         }
         canvas.save()
         // Rotate around a point near the bottom of the scaled needle
         canvas.rotate(degree,
-                (width / 2).toFloat(), (height / 2).toFloat() - (height - scaleneedle!!.height).toFloat() / 2 + scaleneedle!!.height - 15)
-        canvas.drawBitmap(scaleneedle!!, needlematrixBig, paint)
+                (width / 2).toFloat(), (height / 2).toFloat() - (height - scaledNeedle!!.height).toFloat() / 2 + scaledNeedle!!.height - 15)
+        canvas.drawBitmap(scaledNeedle!!, needlematrixBig, paint)
         canvas.restore()
     }
 
-    private fun ScaleNeedle() {
+    private fun scaleNeedle() {
         needle = BitmapFactory.decodeResource(resources, R.drawable.noise_index)
         val width = needle!!.width
         val height = needle!!.height
         // Shrinks the source art to 45% width and 30% height; a 200x400 image becomes 90x120.
         needleMatrix.postScale(0.45f, 0.3f)
-        scaleneedle = Bitmap.createBitmap(needle!!, 0, 0, width, height, needleMatrix, true)
+        scaledNeedle = Bitmap.createBitmap(needle!!, 0, 0, width, height, needleMatrix, true)
         // The translate below places the needle's top at (height - needleHeight) / 2 from the top,
         // so it is vertically centred.
-        needleBitmap = Bitmap.createBitmap(this.width / 2 - scaleneedle!!.width / 2, this.height, scaleneedle!!.config)
+        needleBitmap = Bitmap.createBitmap(this.width / 2 - scaledNeedle!!.width / 2, this.height, scaledNeedle!!.config)
         // Center the scaled needle horizontally within the view
-        needlematrixBig.setTranslate((this.width / 2 - scaleneedle!!.width / 2).toFloat(),
-                (this.height / 2).toFloat() - (this.height - scaleneedle!!.height).toFloat() / 2)
+        needlematrixBig.setTranslate((this.width / 2 - scaledNeedle!!.width / 2).toFloat(),
+                (this.height / 2).toFloat() - (this.height - scaledNeedle!!.height).toFloat() / 2)
     }
 
 }
