@@ -24,7 +24,7 @@ class SoundDiscView2 : View {
 
     private var index: Int = 0
 
-    private var degree: Float = 0.toFloat()
+    private var degree: Float = 0f
 
     private var needle: Bitmap? = null
 
