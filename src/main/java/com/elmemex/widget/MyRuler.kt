@@ -114,9 +114,9 @@ class MyRuler @JvmOverloads constructor(
 
         // Distance in cm: pixels divided by pixels-per-mm gives mm, then /10. Example: xmm = 16
         // and a 480 px gap gives 30 mm, drawn as 3.00cm.
-        val margin = (Math.abs(lastX2!! - lastX!!) / xmm) / 10
+        val distanceCm = (Math.abs(lastX2!! - lastX!!) / xmm) / 10
 
-        val bg = BigDecimal(margin)
+        val bg = BigDecimal(distanceCm)
         val returnValue = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
         canvas?.drawText(
             "${returnValue}cm", (width / 2).toFloat(), ((height / 2) + 200).toFloat(), paintResult
