@@ -77,16 +77,16 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
                         (r[2] * I[3] + r[5] * I[4] + r[8] * I[5]) * magneticResult[2]
                     mfiIntent.putExtra(ProofreadActivity.MFI_KEY, magneticFieldIntensity)
                     if (magneticFieldIntensity > 70.0f) {
-                        val color1 = ContextCompat.getColor(this@CompassActivity, R.color.red)
+                        val color = ContextCompat.getColor(this@CompassActivity, R.color.red)
                         // Colour is set only when it changes, to avoid redundant redraws on each
                         // sensor event.
-                        if (jiaozhun.currentTextColor != color1) {
-                            jiaozhun.setTextColor(color1)
+                        if (jiaozhun.currentTextColor != color) {
+                            jiaozhun.setTextColor(color)
                         }
                     } else {
-                        val color1 = ContextCompat.getColor(this@CompassActivity, R.color.gray)
-                        if (jiaozhun.currentTextColor != color1) {
-                            jiaozhun.setTextColor(color1)
+                        val color = ContextCompat.getColor(this@CompassActivity, R.color.gray)
+                        if (jiaozhun.currentTextColor != color) {
+                            jiaozhun.setTextColor(color)
                         }
                     }
                     // Sent on every magnetic event, also while locked, so ProofreadActivity keeps
