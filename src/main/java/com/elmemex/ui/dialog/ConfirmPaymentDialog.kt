@@ -59,19 +59,19 @@ class ConfirmPaymentDialog(val mContext: Context, val toDo: () -> Unit) :
      * 构建隐私协议弹窗文字点击处理
      */
     private fun getPrivateText(click: () -> Unit): SpannableStringBuilder {
-        val spc1 = SpannableStringBuilder()
-        val spcStr1 = SpannableString("《会员服务协议》")
+        val spannableStringBuilder = SpannableStringBuilder()
+        val agree = SpannableString("《会员服务协议》")
         // The click span and the colour span both cover the whole bracketed title, so the entire
         // title is tappable and tinted.
-        spcStr1.setSpan(object : ClickableSpan() {
+        agree.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 click()
             }
-        }, 0, spcStr1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 0, agree.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The colour is opaque, alpha ff.
-        spcStr1.setSpan(ForegroundColorSpan(Color.parseColor("#ff0068ff")), 0, spcStr1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agree.setSpan(ForegroundColorSpan(Color.parseColor("#ff0068ff")), 0, agree.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spc1.append("请确保您已阅读并同意").append(spcStr1)
-        return spc1
+        spannableStringBuilder.append("请确保您已阅读并同意").append(agree)
+        return spannableStringBuilder
     }
 }
