@@ -207,8 +207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Log.e("手机登录", response);
                     String msg = "";
                     try {
-                        UserBean dataBean = GsonUtils.parseObject(response, UserBean.class);
-                        msg = dataBean.getMsg();
+                        UserBean userBean = GsonUtils.parseObject(response, UserBean.class);
+                        msg = userBean.getMsg();
                     } catch (Exception e) {
                     }
                     try {
