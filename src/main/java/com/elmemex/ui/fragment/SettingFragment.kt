@@ -197,7 +197,7 @@ class SettingFragment : BaseFragment() {
                                         // Local login state is cleared only after the server
                                         // confirms, so a failed unregister keeps the user logged
                                         // in.
-                                        deleteDate()
+                                        deleteData()
                                         msg(0)
                                     } else {
                                         msg(1)
@@ -231,7 +231,7 @@ class SettingFragment : BaseFragment() {
         fragmentManager?.let { dialog.show(it, "退出登录") }
         dialog.setLoginListener(object : DialogExitLogin.DialogExitLoginListener {
             override fun yes() {
-                deleteDate()
+                deleteData()
                 dialog.dismiss()
                 Toast.makeText(mActivity, "退出成功", Toast.LENGTH_SHORT).show()
                 tv_user_name.text = "立即登录"
@@ -249,7 +249,7 @@ class SettingFragment : BaseFragment() {
     /**
      * 清空数据
      */
-    internal fun deleteDate() {
+    internal fun deleteData() {
         SPUtil.getInstance().putBoolean("islogin", false)
         SPUtil.getInstance().putBoolean("iscode", false)
         SPUtil.getInstance().putBoolean("isrememberpwd", false)
