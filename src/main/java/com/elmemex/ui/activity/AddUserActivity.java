@@ -108,7 +108,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                         editText.setSelection(editText.getText().toString().length());
                     }
                 }
-                isGoNext();
+                goNextIfComplete();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
         };
     }
 
-    private void isGoNext() {
+    private void goNextIfComplete() {
         // 13 is 11 digits plus the two inserted spaces; reaching it proceeds automatically.
         if (editText.getText().toString().length()==13){
             goNext();

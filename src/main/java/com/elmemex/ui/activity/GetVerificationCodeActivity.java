@@ -181,7 +181,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
                 }
                 // After the fifth digit, focusNum is 6, which still passes this check.
                 if (focusNum < 7) {
-                    isVerification();
+                    checkCodeIfComplete();
                 }
             }
 
@@ -192,7 +192,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
         };
     }
 
-    private void isVerification() {
+    private void checkCodeIfComplete() {
         String code = "" + editText1.getText() + editText2.getText() + editText3.getText() + editText4.getText() + editText5.getText();
         // All five boxes are filled, so the code is checked without pressing next.
         if (code.length() == 5) {
