@@ -83,17 +83,17 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     @Override
     protected void initView() {
         downNum = 30;
-        editText1 = (PasteEditText) findViewById(R.id.et_num_1);
-        editText2 = (PasteEditText) findViewById(R.id.et_num_2);
-        editText3 = (PasteEditText) findViewById(R.id.et_num_3);
-        editText4 = (PasteEditText) findViewById(R.id.et_num_4);
-        editText5 = (PasteEditText) findViewById(R.id.et_num_5);
-        ivNext = (ImageView) findViewById(R.id.iv_next);
+        editText1 = findViewById(R.id.et_num_1);
+        editText2 = findViewById(R.id.et_num_2);
+        editText3 = findViewById(R.id.et_num_3);
+        editText4 = findViewById(R.id.et_num_4);
+        editText5 = findViewById(R.id.et_num_5);
+        ivNext = findViewById(R.id.iv_next);
         ivNext.setOnClickListener(this);
-        tvPhoneNum = (TextView) findViewById(R.id.tv_photo_num);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvTimeTip = (TextView) findViewById(R.id.tv_time_tip);
-        tvRegetCode = (TextView) findViewById(R.id.tv_reget_code);
+        tvPhoneNum = findViewById(R.id.tv_photo_num);
+        tvTime = findViewById(R.id.tv_time);
+        tvTimeTip = findViewById(R.id.tv_time_tip);
+        tvRegetCode = findViewById(R.id.tv_reget_code);
         tvRegetCode.setOnClickListener(this);
         setWatcher();
         editText1.addTextChangedListener(watcher);
@@ -181,7 +181,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
                 }
                 // After the fifth digit, focusNum is 6, which still passes this check.
                 if (focusNum < 7) {
-                    isVerification();
+                    checkCodeIfComplete();
                 }
             }
 
@@ -192,10 +192,10 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
         };
     }
 
-    private void isVerification() {
-        String editText = "" + editText1.getText() + editText2.getText() + editText3.getText() + editText4.getText() + editText5.getText();
+    private void checkCodeIfComplete() {
+        String code = "" + editText1.getText() + editText2.getText() + editText3.getText() + editText4.getText() + editText5.getText();
         // All five boxes are filled, so the code is checked without pressing next.
-        if (editText.length() == 5) {
+        if (code.length() == 5) {
             findViewById(R.id.tv_tip).requestFocus();//输入完成，隐藏键盘
             checkCode();
         }
