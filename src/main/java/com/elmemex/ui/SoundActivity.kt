@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class SoundActivity : BaseActivity() {
 
-    private var builder: AdController? = null
+    private var adController: AdController? = null
 
     private lateinit var recorder: MyRecorder
     private var flag = true
@@ -49,10 +49,10 @@ class SoundActivity : BaseActivity() {
         recorder = MyRecorder(recorderFile)
 
 
-        builder = AdController.Builder(this, "decibel_meter")
+        adController = AdController.Builder(this, "decibel_meter")
                 .setContainer(frameLayout)
                 .create()
-        builder?.show()
+        adController?.show()
     }
 
     override fun onResume() {

@@ -16,7 +16,7 @@ import kotlin.math.pow
  */
 class HomeActivity : BaseActivity() {
 
-    private var builder: AdController? = null
+    private var adController: AdController? = null
 
     override fun getLayoutId(): Int = R.layout.activity_house_loan
 
@@ -25,10 +25,10 @@ class HomeActivity : BaseActivity() {
     override fun initView() {
         setTitleText("房贷计算器")
         findViewById<TextView>(R.id.tv_calculate).setOnClickListener { calculate() }
-        builder = AdController.Builder(this, "housingLoan")
+        adController = AdController.Builder(this, "housingLoan")
             .setContainer(findViewById<FrameLayout>(R.id.fl_loan_ad))
             .create()
-        builder?.show()
+        adController?.show()
     }
 
     private fun calculate() {
@@ -51,6 +51,6 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        builder?.destroy()
+        adController?.destroy()
     }
 }

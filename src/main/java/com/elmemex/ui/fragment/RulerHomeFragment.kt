@@ -33,7 +33,7 @@ class RulerHomeFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_ruler_home
 
-    private var builder: AdController? = null
+    private var adController: AdController? = null
 
     /**
      * Tracks the torch state this fragment last requested; it is not read back from the camera, so
@@ -139,14 +139,14 @@ class RulerHomeFragment : BaseFragment() {
             }
         }
 
-        // The ad is built only while attached to an activity; with none, builder stays null and no
+        // The ad is built only while attached to an activity; with none, adController stays null and no
         // ad is shown.
         activity?.let {
-            builder = AdController.Builder(it, "home_page")
+            adController = AdController.Builder(it, "home_page")
                 .setContainer(requireView().findViewById<FrameLayout>(R.id.frameLayout))
                 .setBannerContainer(requireView().findViewById<FrameLayout>(R.id.bannerAd))
                 .create()
-            builder?.show()
+            adController?.show()
         }
     }
 

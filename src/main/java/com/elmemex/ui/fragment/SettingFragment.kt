@@ -147,16 +147,16 @@ class SettingFragment : BaseFragment() {
         }
 
         // The ad controller is kept so onDestroy can release it.
-        builder = AdController.Builder(context as Activity, "list_page")
+        adController = AdController.Builder(context as Activity, "list_page")
                 .setContainer(ll_native_ad)
                 .setBannerContainer(bannerAd)
                 .create()
-        builder?.show()
+        adController?.show()
     }
 
     var userName = ""
 
-    private var builder: AdController? = null
+    private var adController: AdController? = null
 
     /**
      * 注销用户
@@ -337,7 +337,7 @@ class SettingFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        builder?.let {  it.destroy() }
+        adController?.let {  it.destroy() }
     }
 
     @SuppressLint("SetTextI18n")
