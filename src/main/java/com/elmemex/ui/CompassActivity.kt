@@ -239,14 +239,14 @@ class CompassActivity : BaseActivity(), WayZLocationHelper.LocationListener {
         super.onDestroy()
     }
 
-    override fun receiveLocation(aMapLocation: WzLocation) {
+    override fun receiveLocation(location: WzLocation) {
         // A reading with latitude or longitude exactly 0 is treated as no fix; updates continue
         // until a valid one arrives or the screen is destroyed, then stop.
-        if (aMapLocation.latitude != 0.0 && aMapLocation.longitude != 0.0) {
-            lg("定位回调监听 aMapLocation==$aMapLocation")
-            latitude.text = "${aMapLocation.latitude}"
-            longitude.text = "${aMapLocation.longitude}"
-            locateTv.text = "${aMapLocation.district} ${aMapLocation.street}"
+        if (location.latitude != 0.0 && location.longitude != 0.0) {
+            lg("定位回调监听 location==$location")
+            latitude.text = "${location.latitude}"
+            longitude.text = "${location.longitude}"
+            locateTv.text = "${location.district} ${location.street}"
             wayZLocationHelper?.stop()
 
         }

@@ -67,7 +67,7 @@ class LocationPathTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val helper = WayZLocationHelper(activity, object : WayZLocationHelper.LocationListener {
-            override fun receiveLocation(aMapLocation: WzLocation) { locations += aMapLocation }
+            override fun receiveLocation(location: WzLocation) { locations += location }
         })
         helper.start()
         waitFor { locations.isNotEmpty() }

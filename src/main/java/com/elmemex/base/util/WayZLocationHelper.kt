@@ -31,6 +31,6 @@ class WayZLocationHelper(context: Context, private val listener: LocationListene
     fun stop() = client.stopLocation()
 
     interface LocationListener {
-        fun receiveLocation(aMapLocation: WzLocation)
+        fun receiveLocation(location: WzLocation)
     }
 }

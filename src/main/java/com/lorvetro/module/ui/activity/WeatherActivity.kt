@@ -270,26 +270,26 @@ class WeatherActivity : BaseActivity(), WayZLocationHelper.LocationListener {
             wayZLocationHelper!!.start()
         }
     }
-    override fun receiveLocation(aMapLocation: WzLocation) {
+    override fun receiveLocation(location: WzLocation) {
         val city = City()
         // A latitude or longitude of exactly 0.0 counts as a failed fix. The city still gets
         // marked as located and is shown under a failure name. The helper is stopped after a
         // successful fix, so a failure leaves location running until the activity is destroyed.
-        if (aMapLocation?.latitude == 0.0 || aMapLocation?.longitude == 0.0) {
+        if (location?.latitude == 0.0 || location?.longitude == 0.0) {
             city?.name = "定位失败"
             city?.affiliation = city?.name
-            lg("name==定位失败，aMapLocation==$aMapLocation")
+            lg("name==定位失败，location==$location")
         } else {
-            city?.longitude= aMapLocation?.longitude!!
-            city?.latitude =  aMapLocation.latitude
-            city?.district = aMapLocation.district
-            city?.province = aMapLocation.province
-            city?.name =  aMapLocation.district + " " + aMapLocation.street
-            city?.affiliation =  aMapLocation.district + " " + aMapLocation.street
-            city?.city =  aMapLocation.city
-            lg("定位回调监听 aMapLocation==$aMapLocation")
+            city?.longitude= location?.longitude!!
+            city?.latitude =  location.latitude
+            city?.district = location.district
+            city?.province = location.province
+            city?.name =  location.district + " " + location.street
+            city?.affiliation =  location.district + " " + location.street
+            city?.city =  location.city
+            lg("定位回调监听 location==$location")
             lg("name==${city?.name},affiliation==${city?.affiliation}")
-            loadUpCity(aMapLocation.city)
+            loadUpCity(location.city)
             wayZLocationHelper?.stop()
         }
         // The flag is set on both paths so that update() and isAlreadyExists() always route this
